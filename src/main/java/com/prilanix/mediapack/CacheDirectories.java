@@ -1,0 +1,39 @@
+package com.prilanix.mediapack;
+
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+
+public class CacheDirectories {
+
+
+    /**
+     * Creates path and its parents when absent; an existing path, even a plain file, is accepted.
+     * Throws IllegalStateException with a permission hint when creation fails.
+     */
+    public static void ensureDirectory(File path) {
+        boolean isDirectory;
+
+        isDirectory = !path.exists();
+        if (isDirectory && !path.mkdirs()) {
+            StringBuilder errorMsg = new StringBuilder();
+
+            errorMsg.append("Check if you've added permissions in AndroidManifest.xml: \n");
+            errorMsg.append("<uses-permission android:name=\"android.permission.WRITE_EXTERNAL_STORAGE\"/> \n");
+            throw new IllegalStateException(errorMsg.toString());
+        }
+    }
+
+    /**
+     * Ensures the four cache subfolders under the app's external data folder.
+     */
+    public static void createCacheDirs(String AppPackageName) {
+        File root1 = Environment.getExternalStorageDirectory();
+        Log.e(null, Environment.getExternalStorageDirectory().toString());
+        ensureDirectory(new File(root1, "/Android/data/" + AppPackageName + "/cache/albumimg/"));
+        ensureDirectory(new File(root1, "/Android/data/" + AppPackageName + "/cache/albuminfo/"));
+        ensureDirectory(new File(root1, "/Android/data/" + AppPackageName + "/cache/movieimg/"));
+        ensureDirectory(new File(root1, "/Android/data/" + AppPackageName + "/cache/movieinfog/"));
+    }
+}

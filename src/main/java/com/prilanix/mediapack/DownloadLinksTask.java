@@ -1,0 +1,156 @@
+package com.prilanix.mediapack;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.util.Log;
+import android.widget.GridView;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.apache.http.client.ClientProtocolException;
+
+public class DownloadLinksTask extends AsyncTask{
+
+	String titleText = "";
+	String subtitleText = "";
+	public ArrayList albumNames=new ArrayList();
+	public ArrayList downloadLinks = new ArrayList();
+	public String baseUrl="http://www.musicsite.example";
+	public String pageHtml;
+	int downloadedCount=0;
+	private Activity activity;
+	private Context context;
+	
+	 public DownloadLinksTask(Activity _activity,Context _context) {
+				this.activity=_activity;
+				this.context=_context;		
+		}
+	 public static void ensureDirectory(File dir) {
+	        if (!dir.exists()) {
+	            if (!dir.mkdirs()) {
+	                throw new IllegalStateException(
+	                        "Check if you've added permissions in AndroidManifest.xml: \n"
+	                                +
+	                                "<uses-permission android:name=\"android.permission.WRITE_EXTERNAL_STORAGE\"/> \n"
+	                                
+	                		);
+	            }
+	        }
+	    }
+	  public static void ensureCacheDir(String pkgName){
+		  File extStore = Environment.getExternalStorageDirectory();
+			String pathCreate="/Android/data/"+pkgName+"/cache/albumdl/";
+      File cacheDir = new File(extStore,pathCreate);
+      ensureDirectory(cacheDir);      
+		  
+	  }
+	
+	protected String loadLinks(Activity... _activity) {
+		try {
+			Log.i("StoreDLink", "doinBackground Started");
+			albumNames=(MainActivity.artists);
+            fetchDownloadLinks();
+			activity=_activity[0];	
+			Log.i("StoreDLink", "doinBackground Complted");
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	
+	protected void onPostResult(String result) {
+		
+		
+	}
+	
+	public void fetchDownloadLinks() throws IOException
+	{		
+		
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+		StrictMode.setThreadPolicy(policy);
+		for (int i = 0; i < MainActivity.artists.size(); i++) {	
+			if(!(boolean)MainActivity.genres.get(i)){
+				albumNames=MainActivity.artists;
+				String cardName=(String)albumNames.get(i);
+			
+				pageHtml=HtmlFetchTask.fetch(baseUrl+"/"+cardName+".html");
+				if (pageHtml==null)
+					return;
+				
+				pageHtml=pageHtml.replace("'", "\"");
+			    String links[] = pageHtml.split("href=\"http://www.dl.musicsite.example");
+			    String dlLinks="";
+			    for (String link : links) {
+			    	link=link.split(">")[0];
+			    	int linkLength=link.length();
+			    	if (link.startsWith("/"))
+			    		dlLinks=(dlLinks+"http://www.dl.musicsite.example"+link.substring(0,linkLength-1))+"\"";
+			    }
+			    downloadLinks.add(dlLinks);
+			    MainActivity.songLinks.add(dlLinks);
+			    
+			    MainActivity.genres.set(i, true);
+			    DownloadItemAdapter.setChecked(true,i);
+			    
+			    refreshGrid(downloadedCount);
+			    downloadedCount++;
+			    ensureCacheDir("com.prilanix.mediapack");
+			    File extStore = Environment.getExternalStorageDirectory();
+			    File cacheDir = new File(extStore,"/Android/data/com.prilanix.mediapack/cache/albumdl/");
+			    File file1 = new File(cacheDir,cardName+".txt");
+			    if (!file1.getCanonicalPath().startsWith(cacheDir.getCanonicalPath() + File.separator))
+			    	continue;
+			    BufferedWriter bw1 = new BufferedWriter(new FileWriter(file1));
+			 	  try {
+			 	      bw1.write(dlLinks);
+			 	     
+			 		  } catch (Exception e) {
+			 			e.printStackTrace();
+			 		  } finally {
+			 			bw1.flush();
+			 			bw1.close();
+			 		  }
+			}
+			else {
+				refreshGrid(0);
+			}
+				
+				
+		}
+	}
+	
+	public void refreshGrid(int index){
+		GridView gridView=(GridView)activity.findViewById(R.id.gridViewMusic);
+		activity.runOnUiThread(new InvalidateViewsRunnable(this,gridView));
+		
+		
+	}
+	
+	
+	@Override
+	protected Object doInBackground(Object... _activity) {
+		
+		return loadLinks((Activity[])_activity);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		
+		
+		onPostResult((String) result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		
+	}
+}

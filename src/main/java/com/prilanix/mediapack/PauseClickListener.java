@@ -1,0 +1,30 @@
+package com.prilanix.mediapack;
+
+import android.view.View;
+
+class PauseClickListener implements View.OnClickListener {
+    final PlayerFragment activity;
+
+    PauseClickListener(PlayerFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // True only when paused past 1 ms; otherwise pause() is called, including before any
+        // playback has started.
+        Boolean playFlag = !MainActivity.playerService.mediaPlayer.isPlaying() &&
+                MainActivity.playerService.mediaPlayer.getCurrentPosition() > 1;
+
+        if (!playFlag) {
+            MainActivity.playerService.mediaPlayer.pause();
+            NotificationService.updatePlayIcon(0);
+            MusicFragment.setPlayState(0);
+            PlayerFragment.showPlayState(0);
+        } else {
+            NotificationService.updatePlayIcon(1);
+            MusicFragment.setPlayState(1);
+            PlayerFragment.showPlayState(1);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.prilanix.mediapack;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+
+public class SearchListDLActivity extends android.support.v7.a.f {
+
+    public String baseUrl = "http://www.myfaza2music.com";
+
+    public ArrayList<String> downloadUrls = new ArrayList();
+
+    public ArrayList<String> fileNames = new ArrayList();
+
+    /**
+     * Fetches the article page for articleId and appends each download link to downloadUrls and
+     * its file name to fileNames, so both lists stay index-aligned. It blocks until the fetch
+     * ends. A null page adds nothing, and the lists are never cleared.
+     */
+    public void loadDownloadLinks(String articleId) throws InterruptedException, ExecutionException {
+        HtmlFetchTask step_fetchhtml = new HtmlFetchTask();
+
+        String baseUrls[] = new String[]{this.baseUrl + "/" + "article" + articleId + ".html"};
+        String htmlSrc = (String) step_fetchhtml.execute(baseUrls).get();
+        if (htmlSrc != null) {
+            // Single quotes become double quotes so one split pattern matches hrefs in either
+            // quoting style.
+            String htmlSource = htmlSrc.replace("'", "\"");
+            for (String spliter0 : htmlSource.split("href=\"http://www.dl.myfaza2music.com")) {
+                String spliter1 = spliter0.split(">")[0];
+                int startindex = 0;
+                // the last character is the closing quote of the href
+                int endindex = spliter1.length() - 1;
+                // Only fragments whose path starts with "/" are kept.
+                int isDLUlR = spliter1.startsWith("/") ? 1 : 0;
+                if (isDLUlR == 1) {
+                    // For a fragment /x/song.mp3" this gives the download host plus /x/song.mp3,
+                    // and the file name song.mp3.
+                    String downloadUrl = "http://www.dl.myfaza2music.com" + spliter1.substring(startindex, endindex);
+
+                    this.downloadUrls.add(downloadUrl);
+                    String[] filename_tmp = downloadUrl.split("/");
+                    String filename = filename_tmp[filename_tmp.length - 1];
+
+                    this.fileNames.add(filename);
+
+
+                }
+
+            }
+
+
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_search_list_dl);
+        // If the extra is missing, index 0 of SearchFragment.articleIds is used.
+        int _articleIdIndex = getIntent().getIntExtra("cItem", 0);
+        ListView listView = (ListView) findViewById(R.id.listSearchDL);
+        // On failure the trace is printed and the list shows whatever was collected.
+        try {
+            loadDownloadLinks((String) SearchFragment.articleIds.get(_articleIdIndex));
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        } catch (ExecutionException e2) {
+            e2.printStackTrace();
+        }
+        listView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, this.fileNames));
+        listView.setOnItemClickListener(new ResultItemClickListener(this));
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.search_list_dl, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_settings) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,60 @@
+package com.prilanix.mediapack;
+
+import android.support.v4.view.by;
+import android.view.View;
+
+class TabPageChangeListener implements by {
+    final SlidingTabLayout layout;
+
+    private int scrollState;
+
+    TabPageChangeListener(SlidingTabLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        int tabStripChildCount = layout.tabStrip.getChildCount();
+        if (tabStripChildCount != 0 && position >= 0 && position < tabStripChildCount) {
+            layout.tabStrip.setPosition(position, positionOffset);
+            View selectedTitle = layout.tabStrip.getChildAt(position);
+            int extraOffset = selectedTitle != null ? (int)
+                    (selectedTitle.getWidth() * positionOffset) : 0;
+
+            layout.scrollToTab(position, extraOffset);
+            if (layout.pageChangeListener != null) {
+                layout.pageChangeListener.a(position, positionOffset,
+                        positionOffsetPixels
+                );
+            }
+        }
+    }
+
+
+    @Override
+    public void b(int state) {
+        // Kept so a(int) only snaps the strip when the last state received was 0.
+        this.scrollState = state;
+        if (layout.pageChangeListener != null) {
+            layout.pageChangeListener.b(state);
+        }
+    }
+
+    @Override
+    public void a(int position) {
+        if (this.scrollState == 0) {
+            layout.tabStrip.setPosition(position, 0.0f);
+            layout.scrollToTab(position, 0);
+        }
+
+        // Exactly one tab, the one at position, ends up selected.
+        for (int i = 0; i < layout.tabStrip.getChildCount(); i++) {
+            layout.tabStrip.getChildAt(i).setSelected(position == i);
+        }
+        if (layout.pageChangeListener != null) {
+            layout.pageChangeListener.a(position);
+        }
+    }
+
+
+}
