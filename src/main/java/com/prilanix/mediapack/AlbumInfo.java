@@ -29,7 +29,7 @@ public class AlbumInfo {
      */
     public AlbumInfo() {
         try {
-            String html = HtmlFetchTask.fetchHtml(this.baseUrl);
+            String html = HtmlFetchTask.fetch(this.baseUrl);
             this.dataLoaded = fetchAlbumInfo(html);
         } catch (IOException e) {
             e.printStackTrace();

@@ -131,7 +131,7 @@ public class ArticleLoader extends AsyncTask{
 
     protected void showPage(String html){
         if(pageHtml!=null){ //Loading is ok
-            CacheLoadTask t = new CacheLoadTask(activity, this.context);
+            DownloadLinksTask t = new DownloadLinksTask(activity, this.context);
             if (t.getStatus() != AsyncTask.Status.RUNNING) {
                 t.execute(new Activity[]{activity});
             }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Main tabbed screen. Its static lists describe one item per index, so titles, coverPaths and
  * songLinks must stay the same length and order; other screens read them by cItem.
  */
-public class MainActivity extends android.support.v7.a.f {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
 	public static Context context;
 	public static Activity activity;
 	// contents
@@ -41,7 +41,7 @@ public class MainActivity extends android.support.v7.a.f {
 	public static ArrayList<String> coverPaths = new ArrayList<String>();
 	public static ArrayList<String> songLinks = new ArrayList<String>();
 	public static ArrayList<String> artists = new ArrayList<String>();
-	public static ArrayList<String> genres = new ArrayList<String>();
+	public static ArrayList<Boolean> genres = new ArrayList<Boolean>();
 	public static ArrayList<String> adPaths = new ArrayList<String>();
 	public static ArrayList<MovieInfo> movies = new ArrayList<MovieInfo>();
 	//End of resources
@@ -220,7 +220,7 @@ public class MainActivity extends android.support.v7.a.f {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		f().b();
+		getSupportActionBar().hide();
 		activity=this;
 		context = this;
 		setContentView(R.layout.activity_main);
@@ -229,7 +229,7 @@ public class MainActivity extends android.support.v7.a.f {
 		// while swiping.
 		pager.setOffscreenPageLimit(3);
 		//adapter for pager
-		MediaPagerAdapter adapter = new MediaPagerAdapter(e());
+		MediaPagerAdapter adapter = new MediaPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(adapter);
 
 		SlidingTabLayout tabs = (SlidingTabLayout) findViewById(R.id.sliding_tabs);

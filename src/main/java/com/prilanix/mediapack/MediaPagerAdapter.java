@@ -3,41 +3,41 @@ package com.prilanix.mediapack;
 import android.support.v4.app.Fragment;
 
 /**
- * Page order is fixed by the switch in a(int) and by titles; both must list the same four pages at
+ * Page order is fixed by the switch in getItem(int) and by titles; both must list the same four pages at
  * indices 0 to 3.
  */
-public class MediaPagerAdapter extends android.support.v4.app.v {
+public class MediaPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     /**
-     * Must equal titles.length and the number of cases in a(int), or pages come back null or
+     * Must equal titles.length and the number of cases in getItem(int), or pages come back null or
      * titles overflow.
      */
     final int pageCount = 4; //تعداد دسته بندی های ما
     private String[] titles;
 
-    public MediaPagerAdapter(android.support.v4.app.p fm) {
+    public MediaPagerAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.titles = new String[]{"موزیک", "فیلم", "درحال پخش", "جستجو"};
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment fragment = null;
         switch (i) {
             case 0:
                 fragment = new MusicFragment();
-                fragment.b(true);// to retain data
+                fragment.setRetainInstance(true);// to retain data
                 break;
             case 1:
                 fragment = new MoviesFragment();
-                fragment.b(true);// to retain data
+                fragment.setRetainInstance(true);// to retain data
                 break;
             case 2:
                 fragment = new PlayerFragment();
-                fragment.b(true);// to retain data
+                fragment.setRetainInstance(true);// to retain data
                 break;
             case 3:
                 fragment = new SearchFragment();
-                fragment.b(true);// to retain data
+                fragment.setRetainInstance(true);// to retain data
                 break;
         }
         return fragment;
@@ -45,12 +45,12 @@ public class MediaPagerAdapter extends android.support.v4.app.v {
 
     //count of views
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public CharSequence c(int i) {
+    public CharSequence getPageTitle(int i) {
         // Throws ArrayIndexOutOfBoundsException for an index outside 0 to 3.
         return titles[i];
     }

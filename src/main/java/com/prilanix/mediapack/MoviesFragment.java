@@ -29,7 +29,7 @@ public class MoviesFragment extends android.support.v4.app.Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         fv = inflater.inflate(
                 R.layout.activity_movies, container, false);
         // Starts loading movies as soon as the view exists; the view is returned without waiting.

@@ -13,7 +13,7 @@ import java.util.Date;
  * Turns alarm and notification-delete broadcasts into NewsService intents; any other action is
  * ignored.
  */
-public class NewsEventReceiver extends android.support.v4.a.l {
+public class NewsEventReceiver extends android.support.v4.content.WakefulBroadcastReceiver {
 
 	private static final String ACTION_START_NOTIFICATION_SERVICE = "ACTION_START_NOTIFICATION_SERVICE";
 	private static final String ACTION_DELETE_NOTIFICATION = "ACTION_DELETE_NOTIFICATION";
@@ -31,7 +31,7 @@ public class NewsEventReceiver extends android.support.v4.a.l {
 			serviceIntent = NewsService.createDeleteIntent(context);
 		}
 		if (serviceIntent != null) {
-			a(context, serviceIntent);
+			startWakefulService(context, serviceIntent);
 		}
 	}
 

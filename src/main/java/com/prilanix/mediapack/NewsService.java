@@ -32,7 +32,7 @@ public class NewsService extends IntentService {
 				handleDelete(intent);
 			}
 		} finally {
-			android.support.v4.a.l.a(intent);
+			android.support.v4.content.WakefulBroadcastReceiver.completeWakefulIntent(intent);
 		}
 	}
 
@@ -55,11 +55,11 @@ public class NewsService extends IntentService {
 		AlbumInfo album=new AlbumInfo();
 		if(album.dataLoaded)
 		{
-			android.support.v4.app.as builder = new android.support.v4.app.as(this);
-			builder.a("New Song: " + album.album).a(true)
-			.b("Title: " + album.artist).a(R.drawable.notic_ico);
+			android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(this);
+			builder.setContentTitle("New Song: " + album.album).setAutoCancel(true)
+			.setContentText("Title: " + album.artist).setSmallIcon(R.drawable.notic_ico);
 			if (album.cover != null) {
-				builder.a(album.cover);
+				builder.setLargeIcon(album.cover);
 			}
 			// 193 is both the request code and the notification id, so each new news notification
 			// replaces the previous one.
@@ -68,13 +68,13 @@ public class NewsService extends IntentService {
 			Intent startIntent = new Intent(this, SplashActivity.class);
 			PendingIntent pendingStartIntent = PendingIntent.getActivity(this, requestID, startIntent, flags);
 
-			builder.a(pendingStartIntent);
+			builder.setContentIntent(pendingStartIntent);
 
 			PendingIntent pendingDeleteIntent = NewsEventReceiver.createDeleteIntent(this);
-			builder.b(pendingDeleteIntent);
+			builder.setDeleteIntent(pendingDeleteIntent);
 
 			NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			notificationManager.notify(requestID, builder.a());
+			notificationManager.notify(requestID, builder.build());
 		}
 	}
 

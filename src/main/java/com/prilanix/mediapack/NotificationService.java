@@ -24,7 +24,7 @@ public class NotificationService extends Service {
 	private final String tag="NotificationService";
 
 	public static int songIndex;
-	private android.support.v4.app.as builder;
+	private android.support.v4.app.NotificationCompat.Builder builder;
 	public Notification notification;
 	static RemoteViews remoteViews;
 	public NotificationService() {
@@ -115,11 +115,11 @@ public class NotificationService extends Service {
 		if(sdk<11)
 		{
 
-			builder = new android.support.v4.app.as(this);
-			builder.a(R.drawable.ic_launcher);
-			builder.a(pendingIntent);
+			builder = new android.support.v4.app.NotificationCompat.Builder(this);
+			builder.setSmallIcon(R.drawable.ic_launcher);
+			builder.setContentIntent(pendingIntent);
 
-			notification = builder.a();	
+			notification = builder.build();	
 			notification.contentView = remoteViews;
 			startForeground(101, notification);
 		}

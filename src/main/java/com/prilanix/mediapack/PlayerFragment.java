@@ -42,7 +42,7 @@ public class PlayerFragment extends android.support.v4.app.Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         View fv = inflater.inflate(
                 R.layout.activity_player, container, false);
 

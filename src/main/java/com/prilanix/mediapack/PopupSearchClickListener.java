@@ -19,7 +19,7 @@ class PopupSearchClickListener implements View.OnClickListener {
         // Shows the toast, then makes the pager call, then dismisses the popup.
         Toast.makeText(activity.getApplicationContext(), "Let's Searcing..", Toast.LENGTH_SHORT).show();
         // 3 is the index MediaPagerAdapter uses for SearchFragment.
-        activity.pager.a(3, true);
+        activity.pager.setCurrentItem(3, true);
         popupWindow.dismiss();
     }
 }

@@ -31,7 +31,7 @@ public class SearchFragment extends android.support.v4.app.Fragment {
     public static ArrayList articleIds = new ArrayList();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         View fv = inflater.inflate(
                 R.layout.activity_search, container, false);
         fragmentView = fv ;

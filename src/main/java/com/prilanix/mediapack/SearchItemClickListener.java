@@ -14,7 +14,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Toast.makeText(activity.b(),"Downloading: "+SearchFragment.resultNames.get(position),Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.getActivity(),"Downloading: "+SearchFragment.resultNames.get(position),Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(view.getContext(), SearchListDLActivity.class);
         // The list position is sent as "cItem"; SearchListDLActivity uses it to index
         // SearchFragment.articleIds.

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 
-public class SearchListDLActivity extends android.support.v7.a.f {
+public class SearchListDLActivity extends android.support.v7.app.AppCompatActivity {
 
     public String baseUrl = "http://www.myfaza2music.com";
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.by;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -22,7 +21,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int tabLayoutResId;
     private int tabTextViewId;
     private boolean distributeEvenly;
-    by pageChangeListener;
+    ViewPager.OnPageChangeListener pageChangeListener;
     private SparseArray<String> tabContentDescriptions = new SparseArray();
     ViewPager viewPager;
     private int titleOffset;
@@ -61,7 +60,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         this.tabStrip.setColorSource(tabColorizer);
     }
 
-    public void setOnPageChangeListener(by listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.pageChangeListener = listener;
     }
 
@@ -100,11 +99,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     private void populateTabStrip() {
-        android.support.v4.view.ap adapter = this.viewPager.getAdapter();
+        android.support.v4.view.PagerAdapter adapter = this.viewPager.getAdapter();
         OnClickListener tabClickListener = new TabClickListener(this);
         // A tabLayoutResId of 0 means the default TextView tab. A custom layout must contain
         // tabTextViewId or itself be a TextView, else tabTitleView stays null.
-        for (int i = 0; i < adapter.b(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             View tabView = null;
             TextView tabTitleView = null;
             if (this.tabLayoutResId != 0) {
@@ -131,7 +130,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 tabTitleView.setTextAppearance(MainActivity.activity,
                         android.R.style.TextAppearance_Small);
             }
-            tabTitleView.setText(adapter.c(i));
+            tabTitleView.setText(adapter.getPageTitle(i));
             tabTitleView.setTextColor(getResources().getColorStateList(R.color.selector));
             Typeface font = Typeface.createFromAsset(getContext().getAssets(), "fonts/byekan.ttf");
             tabTitleView.setTypeface(font, Typeface.BOLD);

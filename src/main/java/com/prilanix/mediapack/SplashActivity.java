@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.io.File;
 
-public class SplashActivity extends android.support.v7.a.f {
+public class SplashActivity extends android.support.v7.app.AppCompatActivity {
 
     static TextView appNameText;
 
@@ -28,14 +28,14 @@ public class SplashActivity extends android.support.v7.a.f {
 
     static ImageView wifiImage;
 
-    public static Activity _activity;
+    public static Activity activity;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Static reference to this activity, set before anything else runs.
-        _activity = this;
+        activity = this;
         super.onCreate(savedInstanceState);
-        f().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_spalsh);
         appNameText = (TextView) findViewById(R.id.appp);
         retryButton = (Button) findViewById(R.id.retrybt);

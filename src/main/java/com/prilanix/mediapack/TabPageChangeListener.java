@@ -1,9 +1,9 @@
 package com.prilanix.mediapack;
 
-import android.support.v4.view.by;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class TabPageChangeListener implements by {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final SlidingTabLayout layout;
 
     private int scrollState;
@@ -13,7 +13,7 @@ class TabPageChangeListener implements by {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         int tabStripChildCount = layout.tabStrip.getChildCount();
         if (tabStripChildCount != 0 && position >= 0 && position < tabStripChildCount) {
             layout.tabStrip.setPosition(position, positionOffset);
@@ -23,7 +23,7 @@ class TabPageChangeListener implements by {
 
             layout.scrollToTab(position, extraOffset);
             if (layout.pageChangeListener != null) {
-                layout.pageChangeListener.a(position, positionOffset,
+                layout.pageChangeListener.onPageScrolled(position, positionOffset,
                         positionOffsetPixels
                 );
             }
@@ -32,16 +32,16 @@ class TabPageChangeListener implements by {
 
 
     @Override
-    public void b(int state) {
-        // Kept so a(int) only snaps the strip when the last state received was 0.
+    public void onPageScrollStateChanged(int state) {
+        // Kept so onPageSelected only snaps the strip when the last state received was 0.
         this.scrollState = state;
         if (layout.pageChangeListener != null) {
-            layout.pageChangeListener.b(state);
+            layout.pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (this.scrollState == 0) {
             layout.tabStrip.setPosition(position, 0.0f);
             layout.scrollToTab(position, 0);
@@ -52,7 +52,7 @@ class TabPageChangeListener implements by {
             layout.tabStrip.getChildAt(i).setSelected(position == i);
         }
         if (layout.pageChangeListener != null) {
-            layout.pageChangeListener.a(position);
+            layout.pageChangeListener.onPageSelected(position);
         }
     }
 
