@@ -39,7 +39,6 @@ public class HtmlFetchTask extends AsyncTask<String, Void, String> {
         try {
             return fetch(url);
         } catch (IOException e) {
-            e.printStackTrace();
             return null;
         }
     }
