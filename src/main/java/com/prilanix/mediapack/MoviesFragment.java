@@ -1,5 +1,6 @@
 package com.prilanix.mediapack;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class MoviesFragment extends android.support.v4.app.Fragment {
                 R.layout.activity_movies, container, false);
         // Starts loading movies as soon as the view exists; the view is returned without waiting.
         MovieListLoader step_loadmovies = new MovieListLoader(MainActivity.activity, fv.getContext());
-        step_loadmovies.execute(MainActivity.activity);
+        step_loadmovies.execute(new Activity[]{MainActivity.activity});
         Log.i("MoviesActivity", "MoviesActivity return view;");
         return fv;
     }

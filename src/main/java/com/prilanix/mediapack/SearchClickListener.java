@@ -20,6 +20,6 @@ class SearchClickListener implements View.OnClickListener {
         SearchFragment.notFoundText.setVisibility(View.GONE);
         SearchFragment.progressBar.setVisibility(View.VISIBLE);
         SearchTask st = new SearchTask(MainActivity.activity,SearchFragment.fragmentView.getContext());
-        st.execute(queryText.getText().toString());
+        st.execute(new String[]{queryText.getText().toString()});
     }
 }

@@ -14,6 +14,6 @@ class SearchClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Shows the toast, then makes the pager call.
         Toast.makeText(activity.getApplicationContext(), "Let's Searcing..", Toast.LENGTH_SHORT).show();
-        activity.pager.setCurrentItem(2, true);
+        activity.pager.setCurrentItem(3, true);
     }
 }
