@@ -25,7 +25,9 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,30 +36,33 @@ public final class StandInSite {
     private static final Pattern TITLE = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL);
     private static StandInSite running;
 
-    private final Path site;
+    private final Path stubs = Paths.get("stubs");
+    private final Path site = stubs.resolve("site");
     /** The site address and latest version that the update service answers, from update.properties. */
-    public String updateSite;
-    public String updateVersion;
+    public volatile String updateSite;
+    public volatile String updateVersion;
+    /** Hosts that answer nothing but 503, as a server that is down. */
+    public final Set<String> down = ConcurrentHashMap.newKeySet();
 
-    private StandInSite(Path stubs) throws IOException {
-        site = stubs.resolve("site");
-        Properties settings = new Properties();
-        try (Reader reader = Files.newBufferedReader(stubs.resolve("update.properties"))) {
-            settings.load(reader);
-        }
-        updateSite = settings.getProperty("site");
-        updateVersion = settings.getProperty("version");
-    }
-
-    /** Starts the server from the stubs/ folder of the working directory, once per class loader. */
+    /**
+     * Starts the server from the stubs/ folder of the working directory, once per class loader;
+     * each call reads update.properties again and brings every host back up.
+     */
     public static synchronized StandInSite start() throws IOException {
         if (running == null) {
-            StandInSite standIn = new StandInSite(Paths.get("stubs"));
+            StandInSite standIn = new StandInSite();
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             server.createContext("/", standIn::handle);
             server.start();
             running = standIn;
         }
+        Properties settings = new Properties();
+        try (Reader reader = Files.newBufferedReader(running.stubs.resolve("update.properties"))) {
+            settings.load(reader);
+        }
+        running.updateSite = settings.getProperty("site");
+        running.updateVersion = settings.getProperty("version");
+        running.down.clear();
         return running;
     }
 
@@ -66,7 +71,9 @@ public final class StandInSite {
         host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
         String path = exchange.getRequestURI().getPath();
         boolean post = "POST".equals(exchange.getRequestMethod());
-        if (post && host.equals("www.myfaza2music.com") && path.equals("/search.html")) {
+        if (down.contains(host)) {
+            reply(exchange, 503, "text/plain", "Down".getBytes(StandardCharsets.US_ASCII));
+        } else if (post && host.equals("www.myfaza2music.com") && path.equals("/search.html")) {
             reply(exchange, 200, "text/html; charset=iso-8859-1",
                     search(form(exchange).get("query")).getBytes(StandardCharsets.ISO_8859_1));
         } else if (post && host.equals("www.updates.example") && path.equals("/mobile/media/update.php")) {

@@ -1,0 +1,36 @@
+package com.prilanix.mediapack;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Each test starts a fresh app process on the host, with the stand-in site behind it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HostedTest {
+    protected AndroidHost host;
+
+    @Before
+    public void boot() throws Exception {
+        host = AndroidHost.boot();
+    }
+
+    /** Launches the app unless it was, and waits for MainActivity with every album's links in. */
+    protected MainActivity startMain() throws Exception {
+        if (host.activities.isEmpty()) {
+            host.launch();
+        }
+        assertTrue(host.runUntil(() -> host.find(MainActivity.class) != null
+                && MainActivity.genres.size() == 5 && !MainActivity.genres.contains(false), 60));
+        return host.find(MainActivity.class);
+    }
+
+    protected static File cache(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "/Android/data/com.prilanix.mediapack/cache/" + name);
+    }
+}
