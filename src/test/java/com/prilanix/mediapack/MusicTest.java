@@ -44,6 +44,9 @@ public class MusicTest extends HostedTest {
         MainActivity main = startMain();
         assertEquals("http://www.dl.musicsite.example/albums/Sunrise-Arman/01-Sunrise.mp3\"",
                 FileUtils.readFile(main, cache("albumdl/article10001.txt")));
+        assertEquals("http://www.dl.musicsite.example/albums/Rainfall-Dara/01-Rainfall.mp3\"http://www.dl.musicsite.example/albums/Rainfall-Dara/02-Thunder.mp3\""
+                + "http://www.dl.musicsite.example/albums/Rainfall-Dara/03-Clouds.mp3\"http://www.dl.musicsite.example/albums/Rainfall-Dara/04-Sunlight.mp3\"",
+                MainActivity.songLinks.get(1));
         View single = row(main, 0);
         assertEquals("Sunrise-Arman", ((TextView) single.findViewById(R.id.txt)).getText().toString());
         assertEquals(View.VISIBLE, single.findViewById(R.id.play).getVisibility());
@@ -60,6 +63,7 @@ public class MusicTest extends HostedTest {
         assertEquals("Ocean-Kian", MainActivity.titles.get(3));
         assertEquals("article10005", MainActivity.artists.get(4));
         assertTrue(cache("albumimg/Desert-Nima.jpg").length() > 0);
+        assertEquals("http://www.dl.musicsite.example/albums/Ocean-Kian/01-Ocean.mp3\"", MainActivity.songLinks.get(3));
         assertTrue(cache("albumdl/article10005.txt").exists());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.Progres_loadingmore).getVisibility());
     }
