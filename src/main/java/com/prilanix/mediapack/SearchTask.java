@@ -47,12 +47,13 @@ public class SearchTask extends AsyncTask{
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         resultHtml=fetchSearchHtml(phrase);
-        if(resultHtml!=null){
-            parseSearchResults(resultHtml);
-        }
 
     }
     protected void showSearchResult(String html){
+        // the lists behind the result list change on the UI thread only
+        if(resultHtml!=null){
+            parseSearchResults(resultHtml);
+        }
         if(resultHtml!=null){
             SearchFragment.updateResults();
             resultHtml=null;

@@ -2,9 +2,11 @@ package com.prilanix.mediapack;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.os.Environment;
 
 import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,13 +22,14 @@ public abstract class HostedTest {
         host = AndroidHost.boot();
     }
 
-    /** Launches the app unless it was, and waits for MainActivity with every album's links in. */
+    /** Launches the app unless it was, and waits for MainActivity with every album's links in and no task running. */
     protected MainActivity startMain() throws Exception {
         if (host.activities.isEmpty()) {
             host.launch();
         }
         assertTrue(host.runUntil(() -> host.find(MainActivity.class) != null
-                && MainActivity.genres.size() == 5 && !MainActivity.genres.contains(false), 60));
+                && MainActivity.genres.size() == 5 && !MainActivity.genres.contains(false)
+                && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0, 60));
         return host.find(MainActivity.class);
     }
 

@@ -60,12 +60,15 @@ public class MusicTest extends HostedTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         MainActivity main = startMain();
+        GridView grid = (GridView) main.findViewById(R.id.gridViewMusic);
+        View loadingMore = main.findViewById(R.id.Progres_loadingmore);
+        // the grid's end then asks for the next page, which the site lacks, and the bar hides again
+        assertTrue(host.runUntil(() -> grid.getCount() == 5 && loadingMore.getVisibility() == View.INVISIBLE, 30));
         assertEquals("Ocean-Kian", MainActivity.titles.get(3));
         assertEquals("article10005", MainActivity.artists.get(4));
         assertTrue(cache("albumimg/Desert-Nima.jpg").length() > 0);
         assertEquals("http://www.dl.musicsite.example/albums/Ocean-Kian/01-Ocean.mp3\"", MainActivity.songLinks.get(3));
         assertTrue(cache("albumdl/article10005.txt").exists());
-        assertEquals(View.INVISIBLE, main.findViewById(R.id.Progres_loadingmore).getVisibility());
     }
 
     @Test
