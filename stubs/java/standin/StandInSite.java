@@ -93,14 +93,15 @@ public final class StandInSite {
     /** The site's articles whose title holds the query, ignoring case; an empty query finds none. */
     private String search(String query) throws IOException {
         Map<String, String> titles = new TreeMap<>();
-        if (query != null && !query.trim().isEmpty()) {
+        String wanted = query == null ? "" : query.trim().toLowerCase();
+        if (!wanted.isEmpty()) {
             Path root = site.resolve("www.myfaza2music.com");
             try (DirectoryStream<Path> articles = Files.newDirectoryStream(root, "article*.html")) {
                 for (Path article : articles) {
                     Matcher id = ARTICLE.matcher(article.getFileName().toString());
                     Matcher title = TITLE.matcher(new String(Files.readAllBytes(article), StandardCharsets.UTF_8));
                     if (id.matches() && title.find()
-                            && title.group(1).toLowerCase().contains(query.trim().toLowerCase())) {
+                            && title.group(1).toLowerCase().contains(wanted)) {
                         titles.put(id.group(1), title.group(1));
                     }
                 }

@@ -22,7 +22,7 @@ public class MenuTest extends HostedTest {
     /** Taps the title bar's menu button and gives the popup that it shows. */
     private static PopupWindow openMenu(MainActivity main) {
         main.findViewById(R.id.menuButton).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow menu = latestPopup();
         assertTrue(menu.isShowing());
         return menu;
     }
