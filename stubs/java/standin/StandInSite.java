@@ -4,12 +4,17 @@
  * and www.updates.example (the app's update and sign-in service). One HTTP server on 127.0.0.1
  * port 80, which stubs/hosts points those names at, answers for all of them by the request's Host
  * header: it serves the files under stubs/site/<host>/ and computes the site's search and the
- * update service's answer.
+ * update service's answer. The same answers come over HTTPS on port 443, with the certificate for
+ * www.updates.example in stubs/standin.p12, which the JVMs that run the app trust; the update
+ * service answers over HTTPS only.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +27,8 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -30,6 +37,9 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StandInSite {
     private static final Pattern ARTICLE = Pattern.compile("article(\\d{5})\\.html");
@@ -54,6 +64,10 @@ public final class StandInSite {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             server.createContext("/", standIn::handle);
             server.start();
+            HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            secure.setHttpsConfigurator(new HttpsConfigurator(standIn.tls()));
+            secure.createContext("/", standIn::handle);
+            secure.start();
             running = standIn;
         }
         Properties settings = new Properties();
@@ -66,6 +80,22 @@ public final class StandInSite {
         return running;
     }
 
+    /** TLS with the stand-in's key and certificate from standin.p12 (password "standin"). */
+    private SSLContext tls() throws IOException {
+        char[] password = "standin".toCharArray();
+        try (InputStream in = Files.newInputStream(stubs.resolve("standin.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String host = exchange.getRequestHeaders().getFirst("Host");
         host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
@@ -76,7 +106,8 @@ public final class StandInSite {
         } else if (post && host.equals("www.myfaza2music.com") && path.equals("/search.html")) {
             reply(exchange, 200, "text/html; charset=iso-8859-1",
                     search(form(exchange).get("query")).getBytes(StandardCharsets.ISO_8859_1));
-        } else if (post && host.equals("www.updates.example") && path.equals("/mobile/media/update.php")) {
+        } else if (post && host.equals("www.updates.example") && path.equals("/mobile/media/update.php")
+                && exchange instanceof HttpsExchange) {
             reply(exchange, 200, "text/plain; charset=iso-8859-1",
                     update(form(exchange)).getBytes(StandardCharsets.ISO_8859_1));
         } else {

@@ -180,6 +180,8 @@ public class ArticleLoader extends AsyncTask{
                         songUrl = songUrl.replace(" ","%20");
                         try {
                             Bitmap bm = downloadBitmap(baseUrl+"/includes" + songUrl);
+                            if (bm == null)
+                                continue; // no file, so a later load tries the cover again
                             FileOutputStream fOut = new FileOutputStream(file);
 
                             bm.compress(Bitmap.CompressFormat.JPEG, 90, fOut);

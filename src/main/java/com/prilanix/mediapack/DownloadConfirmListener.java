@@ -16,7 +16,7 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent downAppInt = new Intent(Intent.ACTION_VIEW,
-								Uri.parse("http://www.updates.example/mobile/media/packages/" + task.activity.getPackageName()
+								Uri.parse("https://www.updates.example/mobile/media/packages/" + task.activity.getPackageName()
 										+ ".apk"));
 						downAppInt.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						try {

@@ -82,9 +82,9 @@ public class DownloadLinksTask extends AsyncTask{
 				albumNames=MainActivity.artists;
 				String cardName=(String)albumNames.get(i);
 			
-				pageHtml=HtmlFetchTask.fetch(baseUrl+"/"+cardName+".html");
+				pageHtml=HtmlFetchTask.fetchHtml(baseUrl+"/"+cardName+".html");
 				if (pageHtml==null)
-					return;
+					continue;
 				
 				pageHtml=pageHtml.replace("'", "\"");
 			    String links[] = pageHtml.split("href=\"http://www.dl.musicsite.example");

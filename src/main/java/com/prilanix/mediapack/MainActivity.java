@@ -195,8 +195,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 		File targetFile = new File(sdcard,"/Android/data/com.prilanix.mediapack/cache/config.ini");
 		String data = FileUtils.readFile(this,targetFile);
 		// Only content that equals "1" exactly checks the box; anything else, including trailing
-		// whitespace, leaves it unchecked.
-		if(data.equals("1"))
+		// whitespace or a missing file, leaves it unchecked.
+		if("1".equals(data))
 		{
 			news.setChecked(true);
 		}

@@ -27,6 +27,7 @@ public class MovieListLoader extends AsyncTask{
     public String baseUrl="http://www.film2movie.biz/category/download-film";
     public ArrayList titles=new ArrayList();
     public ArrayList flags=new ArrayList();
+    public ArrayList<MovieInfo> loadedMovies=new ArrayList<MovieInfo>();
     public MovieListLoader(Activity activity, Context context) {
         this.activity = activity;
         this.context  = context;
@@ -97,7 +98,7 @@ public class MovieListLoader extends AsyncTask{
                 for(String m:movies){
                     if(m.startsWith("www")){
                         movie=parseMovie(m);
-                        MainActivity.movies.add(movie);
+                        loadedMovies.add(movie);
                     }
                 }
             }
@@ -105,6 +106,9 @@ public class MovieListLoader extends AsyncTask{
 
     protected void showPage(String html){
         if(pageHtml!=null){ //Loading is ok
+            // The grid's list changes on the UI thread only; a new load replaces what an earlier one gave.
+            MainActivity.movies.clear();
+            MainActivity.movies.addAll(loadedMovies);
             MoviesFragment.bindGridView();
             pageHtml=null;
         }
@@ -156,7 +160,7 @@ public class MovieListLoader extends AsyncTask{
 
         //Finally, check if images present
         parts=m.split("border-width: 1.5px;\" src=\"");
-        parts=parts[1].split("\"");
+        parts=parts.length>1 ? parts[1].split("\"") : new String[]{""};
 
         if( parts[0].startsWith("http")){
             // Get title and image and put in files
@@ -175,6 +179,8 @@ public class MovieListLoader extends AsyncTask{
                 parts[0] = parts[0].replace(" ", "%20");
                 try {
                     Bitmap bm = downloadBitmap(parts[0]);
+                    if (bm == null)
+                        return movie; // no file, so a later load tries the cover again
                     Log.e("Movie IMAGE PATH", parts[0] + "OK");
 
                     FileOutputStream fOut = new FileOutputStream(file);

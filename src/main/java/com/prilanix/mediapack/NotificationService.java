@@ -150,7 +150,9 @@ public class NotificationService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Every command overwrites songIndex. The button intents carry no cItem, so they set it
-		// back to 0.
+		// back to 0. A restart by the system after a kill brings no intent and no command.
+		if(intent==null)
+			return START_STICKY;
 		songIndex=intent.getIntExtra("cItem", 0);
 		if(intent.getAction().equals("com.prilanix.mediapack.action.startforeground"))
 			showNotification();

@@ -22,9 +22,9 @@ class PauseClickListener implements View.OnClickListener {
             MusicFragment.setPlayState(0);
             PlayerFragment.showPlayState(0);
         } else {
-            NotificationService.updatePlayIcon(1);
-            MusicFragment.setPlayState(1);
-            PlayerFragment.showPlayState(1);
+            NotificationService.updatePlayIcon(0);
+            MusicFragment.setPlayState(0);
+            PlayerFragment.showPlayState(0);
         }
     }
 }

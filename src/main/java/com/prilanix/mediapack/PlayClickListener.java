@@ -20,9 +20,9 @@ class PlayClickListener implements View.OnClickListener {
             MusicFragment.setPlayState(1);
             PlayerFragment.showPlayState(1);
         } else if (MainActivity.playerService.mediaPlayer.isPlaying()) {
-            NotificationService.updatePlayIcon(0);
-            MusicFragment.setPlayState(0);
-            PlayerFragment.showPlayState(0);
+            NotificationService.updatePlayIcon(1);
+            MusicFragment.setPlayState(1);
+            PlayerFragment.showPlayState(1);
         }
     }
 }

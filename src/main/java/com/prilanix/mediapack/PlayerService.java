@@ -99,6 +99,13 @@ OnPreparedListener{
 		}
 	}
 	@Override
+	public void onDestroy() {
+		// The progress updates stop and the player, with its wake lock, goes with the service.
+		handler.removeCallbacks(progressRunnable);
+		mediaPlayer.release();
+		super.onDestroy();
+	}
+	@Override
 	public IBinder onBind(Intent arg0) {
 		return binder;
 	}
@@ -115,9 +122,9 @@ OnPreparedListener{
 	}
 	@Override
 	public void onBufferingUpdate(MediaPlayer arg0, int percent) {
-		// percent is in the range 0 to 100.
-		seekBar.setSecondaryProgress(percent);
-		miniSeekBar.setSecondaryProgress(percent);
+		// percent is in the range 0 to 100; the bars count milliseconds up to their maximum.
+		seekBar.setSecondaryProgress(percent * seekBar.getMax() / 100);
+		miniSeekBar.setSecondaryProgress(percent * miniSeekBar.getMax() / 100);
 		if(percent!=100&&seekBar.getProgress()!=0)
 		{
 		}

@@ -1,9 +1,9 @@
 package com.prilanix.mediapack;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -65,16 +65,9 @@ public class SearchListDLActivity extends android.support.v7.app.AppCompatActivi
         // If the extra is missing, index 0 of SearchFragment.articleIds is used.
         int _articleIdIndex = getIntent().getIntExtra("cItem", 0);
         ListView listView = (ListView) findViewById(R.id.listSearchDL);
-        // On failure the trace is printed and the list shows whatever was collected.
-        try {
-            loadDownloadLinks((String) SearchFragment.articleIds.get(_articleIdIndex));
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e2) {
-            e2.printStackTrace();
-        }
-        listView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, this.fileNames));
-        listView.setOnItemClickListener(new ResultItemClickListener(this));
+        // The links load off the UI thread; the list shows them once they are in.
+        new SearchLinksTask(this, listView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                (String) SearchFragment.articleIds.get(_articleIdIndex));
 
     }
 

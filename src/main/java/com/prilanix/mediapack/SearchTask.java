@@ -90,6 +90,8 @@ public class SearchTask extends AsyncTask{
             html=null;
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return html;
     }

@@ -161,6 +161,8 @@ public class SplashLoader extends AsyncTask{
                     songUrl = songUrl.replace(" ", "%20");
                     try {
                         Bitmap bm = downloadBitmap(baseUrl+"/includes" + songUrl);
+                        if (bm == null)
+                            continue; // no file, so a later load tries the cover again
                         FileOutputStream fOut = new FileOutputStream(file);
 
                         bm.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
@@ -215,6 +217,8 @@ public class SplashLoader extends AsyncTask{
         for(String s:songs){
             if(s.startsWith("http")) {
                 h = s.split("/Image/Banners/");
+                if (h.length < 2 || !h[0].contains("><img") || !h[1].contains("\""))
+                    continue; // a new-tab link that shows no banner image
                 url = h[0].substring(0 ,h[0].indexOf("><img"));
                 img = h[1].substring(0, h[1].indexOf("\""));
                 bannerUrl = url+img;

@@ -49,7 +49,7 @@ class UpdateCheckTask extends AsyncTask<String, Void, String> {
 			httpClient = new DefaultHttpClient();
 			HttpParams httpParameters = new BasicHttpParams();
 			HttpPost httpPost = new HttpPost(
-					"http://www.updates.example/mobile/media/update.php");
+					"https://www.updates.example/mobile/media/update.php");
 			int timeoutConnection = 10000;
 			HttpConnectionParams.setConnectionTimeout(httpParameters,
 					timeoutConnection);
@@ -87,6 +87,8 @@ class UpdateCheckTask extends AsyncTask<String, Void, String> {
 				iae.printStackTrace();
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return rtrStr;
 		}

@@ -6,14 +6,13 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The app's start here: launches it under Robolectric, its host, against the stand-in web site,
  * and prints what each screen shows whenever that changes, for the given seconds of the app's time
  * (-Dstart.seconds, 20 unless set).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class AppStart {
     @Test
     public void start() throws Exception {

@@ -47,6 +47,11 @@ public class FilmsTest extends HostedTest {
         View noCover = grid.getAdapter().getView(2, null, grid);
         assertEquals("-", text(noCover, R.id.time_field_movie));
         assertTrue(cover(noCover).sameAs(BitmapFactory.decodeResource(grid.getResources(), R.drawable.covermovies)));
+
+        // turning the device makes the screen anew, and the new film tab loads the list again
+        host.activities.stream().filter(screen -> screen.get() instanceof MainActivity).findFirst().get().recreate();
+        assertTrue(host.runUntil(() -> MoviesFragment.fv.findViewById(R.id.gridViewMovies).getVisibility() == View.VISIBLE, 30));
+        assertEquals(3, MainActivity.movies.size());
     }
 
     @Test

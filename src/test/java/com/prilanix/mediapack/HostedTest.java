@@ -10,10 +10,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Each test starts a fresh app process on the host, with the stand-in site behind it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public abstract class HostedTest {
     protected AndroidHost host;
 

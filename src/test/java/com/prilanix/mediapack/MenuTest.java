@@ -15,6 +15,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.RuntimeEnvironment;
 
 public class MenuTest extends HostedTest {
@@ -52,10 +53,15 @@ public class MenuTest extends HostedTest {
         assertNotNull(host.find(ContactUsActivity.class));
         assertFalse(menu.isShowing());
 
+        PlayerService player = host.service(PlayerService.class);
+        player.playUrl("http://www.dl.musicsite.example/albums/Sunrise-Arman/01-Sunrise.mp3");
+        host.runFor(Duration.ofSeconds(1));
         openMenu(main).getContentView().findViewById(R.id.menu_6).performClick();
         host.step();
         assertTrue(main.isFinishing());
         assertNull(host.service(PlayerService.class));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.mediaPlayer).getState());
+        assertFalse(player.handler.hasCallbacks(player.progressRunnable));
         assertEquals(View.GONE, main.findViewById(R.id.includedLayout).getVisibility());
     }
 
@@ -87,6 +93,8 @@ public class MenuTest extends HostedTest {
             CheckBox news = (CheckBox) main.createMenuPopup().getContentView().findViewById(R.id.menu_5);
             assertEquals(contents[i], checked[i], news.isChecked());
         }
+        assertTrue(cache("config.ini").delete());
+        assertFalse(((CheckBox) main.createMenuPopup().getContentView().findViewById(R.id.menu_5)).isChecked());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.Service;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -163,6 +165,9 @@ public class MusicTest extends HostedTest {
         assertNull(host.service(NotificationService.class));
         assertEquals(ShadowMediaPlayer.State.STOPPED, player().getState());
         assertEquals(View.GONE, main.findViewById(R.id.includedLayout).getVisibility());
+        // the system's restart of the sticky service after a kill brings no intent
+        NotificationService restarted = Robolectric.buildService(NotificationService.class).create().get();
+        assertEquals(Service.START_STICKY, restarted.onStartCommand(null, 0, 2));
     }
 
     @Test

@@ -25,7 +25,8 @@ public class ParsersTest extends HostedTest {
         assertEquals(Arrays.asList("article10001", "articles"), loader.parseArticles(page));
 
         String banners = "<a target=\"_blank\" href=\"http://ads.example/a\"><img src=\"images/uploads/Image/Banners/banner1.jpg\">"
-                + "<a target=\"_blank\" href=\"http://ads.example/b\"><img src=\"images/uploads/Image/Banners/../../x.jpg\">";
+                + "<a target=\"_blank\" href=\"http://ads.example/b\"><img src=\"images/uploads/Image/Banners/../../x.jpg\">"
+                + "<a target=\"_blank\" href=\"http://news.example/\">News</a>";
         assertEquals(Arrays.asList("http://ads.example/a\"banner1.jpg", "http://ads.example/b\"../../x.jpg"), loader.parseBanners(banners));
         assertTrue(cache("albumimg/banner1.jpg").length() > 0);
         assertFalse(cache("x.jpg").exists());
@@ -66,6 +67,19 @@ public class ParsersTest extends HostedTest {
         movie = loader.parseMovie("www.x/\"><img style=\"border-width: 1.5px;\" src=\"/relative.jpg\" />");
         assertEquals("-", movie.getTitle());
         assertEquals("-", movie.getImagePath());
+        movie = loader.parseMovie("www.x/\"><strong><span style=\"color: #ffffff;\">No Cover</span></strong>");
+        assertEquals("No Cover", movie.getName());
+        assertEquals("-", movie.getImagePath());
+    }
+
+    @Test
+    public void coversThatDoNotComeLeaveNoCachedFile() {
+        new SplashLoader(null, null).parseSongs("<img src=\"includes/ti/Lost-One.jpg\">");
+        assertFalse(cache("albumimg/Lost-One.jpg").exists());
+        new ArticleLoader(null, null, 2).parseSongs("<img src=\"includes/ti/Lost-Two.jpg\">");
+        assertFalse(cache("albumimg/Lost-Two.jpg").exists());
+        new MovieListLoader(null, null).parseMovie("www.x/\"><img style=\"border-width: 1.5px;\" src=\"http://www.film2movie.biz/wp-content/uploads/lost-three.jpg\" />");
+        assertFalse(cache("movieimg/lost-three.jpg").exists());
     }
 
     @Test

@@ -2,12 +2,15 @@ package com.prilanix.mediapack;
 
 import static org.junit.Assert.*;
 
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -52,10 +55,22 @@ public class SearchTest extends HostedTest {
     @Test
     public void tappingAResultListsItsDownloadFiles() throws Exception {
         ListView results = search("golden");
+        // a task still busy on the serial executor, as an album's links can be, keeps no screen waiting
+        CountDownLatch opened = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                opened.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+        });
+        long start = System.nanoTime();
         results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
         host.step();
+        opened.countDown();
+        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(5));
         SearchListDLActivity links = host.find(SearchListDLActivity.class);
         ListView files = (ListView) links.findViewById(R.id.listSearchDL);
+        assertTrue(host.runUntil(() -> files.getAdapter() != null, 30));
         assertEquals(2, files.getAdapter().getCount());
         assertEquals("Golden-Hour-128.mp3", files.getAdapter().getItem(0));
         assertEquals("http://www.dl.myfaza2music.com/music/Golden-Hour/Golden-Hour-320.mp3", links.downloadUrls.get(1));

@@ -46,7 +46,7 @@ public class SplashTest extends HostedTest {
         startMain();
         Intent download = host.unanswered.get(0);
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals("http://www.updates.example/mobile/media/packages/com.prilanix.mediapack.apk", download.getDataString());
+        assertEquals("https://www.updates.example/mobile/media/packages/com.prilanix.mediapack.apk", download.getDataString());
     }
 
     @Test
