@@ -135,7 +135,7 @@ public class ArticleLoader extends AsyncTask{
             if (t.getStatus() != AsyncTask.Status.RUNNING) {
                 t.execute(new Activity[]{activity});
             }
-            ((ProgressBar) activity.findViewById(R.id.Progres_loadingmore)).setVisibility(View.INVISIBLE);
+            ((ProgressBar) MusicFragment.rootView.findViewById(R.id.Progres_loadingmore)).setVisibility(View.INVISIBLE);
         }else{
             activity.runOnUiThread(new ProgressHideRunnable(this));
         }

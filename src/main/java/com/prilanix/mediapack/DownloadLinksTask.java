@@ -129,7 +129,8 @@ public class DownloadLinksTask extends AsyncTask{
 	}
 	
 	public void refreshGrid(int index){
-		GridView gridView=(GridView)activity.findViewById(R.id.gridViewMusic);
+		// the music tab's view as it is now; a screen turned since the task began has lost its own
+		GridView gridView=(GridView)MusicFragment.rootView.findViewById(R.id.gridViewMusic);
 		activity.runOnUiThread(new InvalidateViewsRunnable(this,gridView));
 		
 		

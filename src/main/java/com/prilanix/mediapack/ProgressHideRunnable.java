@@ -15,7 +15,8 @@ class ProgressHideRunnable implements Runnable{
    @Override
    public void run()
    {
-       ProgressBar did=(ProgressBar)loader.activity.findViewById(R.id.Progres_loadingmore);
+       // the music tab's view as it is now; a screen turned since the load began has lost its own
+       ProgressBar did=(ProgressBar)MusicFragment.rootView.findViewById(R.id.Progres_loadingmore);
        did.setVisibility(View.INVISIBLE);
    }
 };

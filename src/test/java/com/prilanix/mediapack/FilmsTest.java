@@ -49,7 +49,7 @@ public class FilmsTest extends HostedTest {
         assertTrue(cover(noCover).sameAs(BitmapFactory.decodeResource(grid.getResources(), R.drawable.covermovies)));
 
         // turning the device makes the screen anew, and the new film tab loads the list again
-        host.activities.stream().filter(screen -> screen.get() instanceof MainActivity).findFirst().get().recreate();
+        turnTheScreen();
         assertTrue(host.runUntil(() -> MoviesFragment.fv.findViewById(R.id.gridViewMovies).getVisibility() == View.VISIBLE, 30));
         assertEquals(3, MainActivity.movies.size());
     }

@@ -32,6 +32,11 @@ public abstract class HostedTest {
         return host.find(MainActivity.class);
     }
 
+    /** Turns the device: MainActivity is made anew, as Android does on such a change. */
+    protected void turnTheScreen() {
+        host.activities.stream().filter(screen -> screen.get() instanceof MainActivity).findFirst().get().recreate();
+    }
+
     protected static File cache(String name) {
         return new File(Environment.getExternalStorageDirectory(), "/Android/data/com.prilanix.mediapack/cache/" + name);
     }

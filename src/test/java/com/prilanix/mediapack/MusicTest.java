@@ -3,6 +3,7 @@ package com.prilanix.mediapack;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.Service;
 import android.view.View;
@@ -71,6 +72,16 @@ public class MusicTest extends HostedTest {
         assertTrue(cache("albumimg/Desert-Nima.jpg").length() > 0);
         assertEquals("http://www.dl.musicsite.example/albums/Ocean-Kian/01-Ocean.mp3\"", MainActivity.songLinks.get(3));
         assertTrue(cache("albumdl/article10005.txt").exists());
+
+        // the screen turned while a next page and album links are still on their way
+        ArticleLoader next = new ArticleLoader(main, main, 0);
+        next.execute(new Activity[]{main});
+        next.get();
+        DownloadLinksTask links = new DownloadLinksTask(main, main);
+        turnTheScreen();
+        links.refreshGrid(0);
+        host.runFor(Duration.ofSeconds(1));
+        assertEquals(View.INVISIBLE, MusicFragment.rootView.findViewById(R.id.Progres_loadingmore).getVisibility());
     }
 
     @Test
