@@ -109,7 +109,7 @@ public class ArticleLoader extends AsyncTask{
     }
     // Background tasks
     protected String runLoad(Activity... activities){
-        pageNumber=MainActivity.mode;
+        pageNumber=MainActivity.albumPage;
         loadArticlePage();
 
         activity=activities[0];
@@ -165,7 +165,7 @@ public class ArticleLoader extends AsyncTask{
                     songTitles.add(imgTitle);
                     MainActivity.titles.add(imgTitle);
                     songFlags.add(false);
-                    MainActivity.genres.add(false);
+                    MainActivity.linksLoaded.add(false);
 
                     //DOWNLOAD THE COVER AND STORE
                     songTitle=imgTitle+".jpg";
@@ -210,7 +210,7 @@ public class ArticleLoader extends AsyncTask{
                 articleUrl = s.split(".html\"")[0];
                 Log.e("FULL URL", "artic"+articleUrl);
                 photoPaths.add("artic"+articleUrl);
-                MainActivity.artists.add("artic"+articleUrl);
+                MainActivity.articleIds.add("artic"+articleUrl);
             }
         }
     }

@@ -55,7 +55,7 @@ public class DownloadLinksTask extends AsyncTask{
 	protected String loadLinks(Activity... _activity) {
 		try {
 			Log.i("StoreDLink", "doinBackground Started");
-			albumNames=(MainActivity.artists);
+			albumNames=(MainActivity.articleIds);
             fetchDownloadLinks();
 			activity=_activity[0];	
 			Log.i("StoreDLink", "doinBackground Complted");
@@ -77,9 +77,9 @@ public class DownloadLinksTask extends AsyncTask{
 		
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
-		for (int i = 0; i < MainActivity.artists.size(); i++) {	
-			if(!(boolean)MainActivity.genres.get(i)){
-				albumNames=MainActivity.artists;
+		for (int i = 0; i < MainActivity.articleIds.size(); i++) {	
+			if(!(boolean)MainActivity.linksLoaded.get(i)){
+				albumNames=MainActivity.articleIds;
 				String cardName=(String)albumNames.get(i);
 			
 				pageHtml=HtmlFetchTask.fetchHtml(baseUrl+"/"+cardName+".html");
@@ -98,7 +98,7 @@ public class DownloadLinksTask extends AsyncTask{
 			    downloadLinks.add(dlLinks);
 			    MainActivity.songLinks.add(dlLinks);
 			    
-			    MainActivity.genres.set(i, true);
+			    MainActivity.linksLoaded.set(i, true);
 			    DownloadItemAdapter.setChecked(true,i);
 			    
 			    refreshGrid(downloadedCount);

@@ -19,7 +19,7 @@ class LoadMoreScrollListener extends EndlessScrollListener {
 							.show();
 					ProgressBar bar=(ProgressBar)MusicFragment.rootView.findViewById(R.id.Progres_loadingmore);
 					bar.setVisibility(View.VISIBLE);
-					MainActivity.mode++;
-					new ArticleLoader(fragment.getActivity(),MusicFragment.appContext,MainActivity.mode).execute(new Activity[]{MainActivity.activity});
+					MainActivity.albumPage++;
+					new ArticleLoader(fragment.getActivity(),MusicFragment.appContext,MainActivity.albumPage).execute(new Activity[]{MainActivity.activity});
 					return true;	
 				}}

@@ -35,13 +35,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 	// contents
 	public ViewPager pager;
 	public static PlayerService playerService;
-	public static int mode=1;
+	public static int albumPage=1;
 	// resources
 	public static ArrayList<String> titles = new ArrayList<String>();
 	public static ArrayList<String> coverPaths = new ArrayList<String>();
 	public static ArrayList<String> songLinks = new ArrayList<String>();
-	public static ArrayList<String> artists = new ArrayList<String>();
-	public static ArrayList<Boolean> genres = new ArrayList<Boolean>();
+	public static ArrayList<String> articleIds = new ArrayList<String>();
+	public static ArrayList<Boolean> linksLoaded = new ArrayList<Boolean>();
 	public static ArrayList<String> adPaths = new ArrayList<String>();
 	public static ArrayList<MovieInfo> movies = new ArrayList<MovieInfo>();
 	//End of resources

@@ -112,7 +112,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         rootView = inflater.inflate(R.layout.start, container, false);
         PlayerService.miniSeekBar =(SeekBar)rootView.findViewById(R.id.seekBar2);
         gridView=(GridView)rootView.findViewById(R.id.gridViewMusic);
-        DownloadItemAdapter adapter = new DownloadItemAdapter(rootView.getContext(), MainActivity.titles, MainActivity.coverPaths,MainActivity.genres);
+        DownloadItemAdapter adapter = new DownloadItemAdapter(rootView.getContext(), MainActivity.titles, MainActivity.coverPaths,MainActivity.linksLoaded);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new GridItemClickListener(this));
     	gridView.setOnScrollListener(new LoadMoreScrollListener(this));

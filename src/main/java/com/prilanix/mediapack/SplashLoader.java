@@ -99,9 +99,9 @@ public class SplashLoader extends AsyncTask{
             pageHtml = HtmlFetchTask.fetchHtml(baseUrl);
             if(pageHtml!=null){
                 MainActivity.coverPaths=parseSongs(pageHtml);
-                MainActivity.artists=parseArticles(pageHtml);
+                MainActivity.articleIds=parseArticles(pageHtml);
                 MainActivity.titles= songTitles;
-                MainActivity.genres=songFlags;
+                MainActivity.linksLoaded=songFlags;
                 MainActivity.adPaths = parseBanners(pageHtml);
             }
     }

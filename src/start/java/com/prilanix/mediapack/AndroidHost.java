@@ -57,7 +57,7 @@ public final class AndroidHost {
         // a new process: the lists that the app only appends to start empty
         MainActivity.songLinks.clear();
         MainActivity.movies.clear();
-        MainActivity.mode = 1;
+        MainActivity.albumPage = 1;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(STREAM_MILLIS, 100));
         Intent bind = new Intent(app, PlayerService.class);
         ServiceController<PlayerService> player = Robolectric.buildService(PlayerService.class, bind).create();

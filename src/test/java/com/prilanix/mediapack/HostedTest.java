@@ -27,7 +27,7 @@ public abstract class HostedTest {
             host.launch();
         }
         assertTrue(host.runUntil(() -> host.find(MainActivity.class) != null
-                && MainActivity.genres.size() == 5 && !MainActivity.genres.contains(false)
+                && MainActivity.linksLoaded.size() == 5 && !MainActivity.linksLoaded.contains(false)
                 && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0, 60));
         return host.find(MainActivity.class);
     }

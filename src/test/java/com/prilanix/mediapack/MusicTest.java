@@ -68,7 +68,7 @@ public class MusicTest extends HostedTest {
         // the grid's end then asks for the next page, which the site lacks, and the bar hides again
         assertTrue(host.runUntil(() -> grid.getCount() == 5 && loadingMore.getVisibility() == View.INVISIBLE, 30));
         assertEquals("Ocean-Kian", MainActivity.titles.get(3));
-        assertEquals("article10005", MainActivity.artists.get(4));
+        assertEquals("article10005", MainActivity.articleIds.get(4));
         assertTrue(cache("albumimg/Desert-Nima.jpg").length() > 0);
         assertEquals("http://www.dl.musicsite.example/albums/Ocean-Kian/01-Ocean.mp3\"", MainActivity.songLinks.get(3));
         assertTrue(cache("albumdl/article10005.txt").exists());

@@ -36,14 +36,14 @@ public class ParsersTest extends HostedTest {
     public void articleLoaderAppendsThePageToTheMainLists() {
         MainActivity.titles = new java.util.ArrayList<>(Collections.singletonList("Old-One"));
         MainActivity.coverPaths = new java.util.ArrayList<>(Collections.singletonList(COVER + "Old-One.jpg"));
-        MainActivity.genres = new java.util.ArrayList<>(Collections.singletonList(true));
-        MainActivity.artists = new java.util.ArrayList<>(Collections.singletonList("article10000"));
+        MainActivity.linksLoaded = new java.util.ArrayList<>(Collections.singletonList(true));
+        MainActivity.articleIds = new java.util.ArrayList<>(Collections.singletonList("article10000"));
         ArticleLoader loader = new ArticleLoader(null, null, 2);
         loader.loadArticlePage();
         assertEquals(Arrays.asList("Old-One", "Ocean-Kian", "Desert-Nima"), MainActivity.titles);
         assertEquals(COVER + "Desert-Nima.jpg", MainActivity.coverPaths.get(2));
-        assertEquals(Arrays.asList(true, false, false), MainActivity.genres);
-        assertEquals(Arrays.asList("article10000", "article10004", "article10005"), MainActivity.artists);
+        assertEquals(Arrays.asList(true, false, false), MainActivity.linksLoaded);
+        assertEquals(Arrays.asList("article10000", "article10004", "article10005"), MainActivity.articleIds);
         assertTrue(cache("albumimg/Ocean-Kian.jpg").length() > 0);
         assertEquals("Ocean-Kian", ArticleLoader.getImageName("/ti/Ocean-Kian.jpg"));
     }

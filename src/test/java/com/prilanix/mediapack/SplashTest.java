@@ -26,7 +26,7 @@ public class SplashTest extends HostedTest {
         }
         assertEquals("1", FileUtils.readFile(main, cache("config.ini")));
         assertEquals(Arrays.asList("Sunrise-Arman", "Rainfall-Dara", "Moonlight-Sara"), MainActivity.titles.subList(0, 3));
-        assertEquals(Arrays.asList("article10001", "article10002", "article10003"), MainActivity.artists.subList(0, 3));
+        assertEquals(Arrays.asList("article10001", "article10002", "article10003"), MainActivity.articleIds.subList(0, 3));
         assertTrue(cache("albumimg/Sunrise-Arman.jpg").length() > 0);
         assertEquals(Arrays.asList("http://www.myfaza2music.com/ads.html\"banner1.jpg"), MainActivity.adPaths);
         assertTrue(cache("albumimg/banner1.jpg").length() > 0);
