@@ -3,10 +3,10 @@ package com.prilanix.mediapack;
 import android.view.View;
 
 class PauseClickListener implements View.OnClickListener {
-    final PlayerFragment activity;
+    final PlayerFragment fragment;
 
-    PauseClickListener(PlayerFragment activity) {
-        this.activity = activity;
+    PauseClickListener(PlayerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.prilanix.mediapack;
 import android.view.View;
 
 class PlayClickListener implements View.OnClickListener {
-    final PlayerFragment activity;
+    final PlayerFragment fragment;
 
-    PlayClickListener(PlayerFragment activity) {
-        this.activity = activity;
+    PlayClickListener(PlayerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.os.Binder;
  * Returned to in-process clients so getService reaches the PlayerService.
  */
 public class PlayerBinder extends Binder {
-    final PlayerService activity;
+    final PlayerService service;
 
-    public PlayerBinder(PlayerService activity) {
-        this.activity = activity;
+    public PlayerBinder(PlayerService service) {
+        this.service = service;
     }
 
     PlayerService getService() {
-        return activity;
+        return service;
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.EditText;
 
 class SearchClickListener implements View.OnClickListener {
-    final SearchFragment activity;
+    final SearchFragment fragment;
     private final EditText queryText;
 
 
-    SearchClickListener(SearchFragment activity, EditText queryText) {
-        this.activity = activity;
+    SearchClickListener(SearchFragment fragment, EditText queryText) {
+        this.fragment = fragment;
         this.queryText = queryText;
     }
 

@@ -6,15 +6,15 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 class SearchItemClickListener implements AdapterView.OnItemClickListener {
-    final SearchFragment activity;
+    final SearchFragment fragment;
 
-    SearchItemClickListener(SearchFragment activity) {
-        this.activity = activity;
+    SearchItemClickListener(SearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Toast.makeText(activity.getActivity(),"Downloading: "+SearchFragment.resultNames.get(position),Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(),"Downloading: "+SearchFragment.resultNames.get(position),Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(view.getContext(), SearchListDLActivity.class);
         // The list position is sent as "cItem"; SearchListDLActivity uses it to index
         // SearchFragment.articleIds.

@@ -4,14 +4,14 @@ package com.prilanix.mediapack;
  * Runnable wrapper that calls updateProgress on its PlayerService.
  */
 class ServiceRunnable implements Runnable {
-    final PlayerService activity;
+    final PlayerService service;
 
-    ServiceRunnable(PlayerService activity) {
-        this.activity = activity;
+    ServiceRunnable(PlayerService service) {
+        this.service = service;
     }
 
     @Override
     public void run() {
-        activity.updateProgress();
+        service.updateProgress();
     }
 }
