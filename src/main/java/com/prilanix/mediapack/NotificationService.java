@@ -112,7 +112,7 @@ public class NotificationService extends Service {
 		int sdk = Build.VERSION.SDK_INT;
 		// Both branches post under id 101, so later calls replace the same foreground
 		// notification.
-		if(sdk<11)
+		if(sdk<Build.VERSION_CODES.HONEYCOMB)
 		{
 
 			builder = new android.support.v4.app.NotificationCompat.Builder(this);
@@ -124,7 +124,7 @@ public class NotificationService extends Service {
 			startForeground(101, notification);
 		}
 
-		else if(sdk>=11)
+		else if(sdk>=Build.VERSION_CODES.HONEYCOMB)
 		{
 			notification = new Notification.Builder(this).build();
 			notification.contentView = remoteViews;	

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -44,8 +45,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // 2.0.
         this.titleOffset = (int) (24.0f * getResources().getDisplayMetrics().density);
         this.tabStrip = new TabIndicatorView(context);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        addView(this.tabStrip, -1, -2);
+        addView(this.tabStrip, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     public void setSelectedIndicatorColors(int... colors) {
@@ -79,18 +79,17 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     protected TextView createDefaultTabView(Context context) {
         TextView textView = new TextView(context);
-        // 17 is Gravity.CENTER; the unit 2 below is scaled pixels.
-        textView.setGravity(17);
-        textView.setTextSize(2, 12.0f);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                -2, -2);
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(params);
         TypedValue outValue = new TypedValue();
         getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
         textView.setBackgroundResource(outValue.resourceId);
         // setAllCaps exists only from API 14.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             textView.setAllCaps(true);
         }
         int padding = (int) (16.0f * getResources().getDisplayMetrics().density);
@@ -126,7 +125,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             }
             // The text appearance is applied before the color and typeface, which it would
             // otherwise overwrite.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 tabTitleView.setTextAppearance(MainActivity.activity,
                         android.R.style.TextAppearance_Small);
             }

@@ -22,7 +22,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
 
     Context context;
 
-    private final int splashDelay = 1000;
+    final int splashDelay = 1000;
 
     public AlertDialog.Builder dialogBuilder;
 

@@ -33,7 +33,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // Kept so onPageSelected only snaps the strip when the last state received was 0.
+        // Kept so onPageSelected only snaps the strip when the last state received was idle.
         this.scrollState = state;
         if (layout.pageChangeListener != null) {
             layout.pageChangeListener.onPageScrollStateChanged(state);
@@ -42,7 +42,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        if (this.scrollState == 0) {
+        if (this.scrollState == ViewPager.SCROLL_STATE_IDLE) {
             layout.tabStrip.setPosition(position, 0.0f);
             layout.scrollToTab(position, 0);
         }

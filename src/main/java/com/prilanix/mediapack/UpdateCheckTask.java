@@ -95,7 +95,7 @@ class UpdateCheckTask extends AsyncTask<String, Void, String> {
 
 		public void scheduleStart() {
 			Handler h = new Handler();
-			h.postDelayed(new DelayedStartRunnable(this), 1000);
+			h.postDelayed(new DelayedStartRunnable(this), activity.splashDelay);
 		}
 
 		protected void handleResponse(String response) {
