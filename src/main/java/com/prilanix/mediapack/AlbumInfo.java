@@ -37,10 +37,7 @@ public class AlbumInfo {
     }
 
     public static void ensureDirectory(File path) {
-        boolean isDirectory;
-
-        isDirectory = !path.exists();
-        if (isDirectory && !path.mkdirs()) {
+        if (!path.exists() && !path.mkdirs()) {
             StringBuilder errorMsg = new StringBuilder();
 
             errorMsg.append("Check if you've added permissions in AndroidManifest.xml: \n");
@@ -54,14 +51,12 @@ public class AlbumInfo {
      * "/ti/Album-Artist.JPG" gives "Album-Artist".
      */
     public static String extractImageId(String src) {
-        String out;
         String[] filename_tmp = src.split("/");
         String filename = filename_tmp[filename_tmp.length - 1];
 
         String[] filename_extension_tmp = filename.toLowerCase().split(".jpg");
         int fname_len = filename_extension_tmp[0].length();
-        out = filename.substring(0, fname_len);
-        return out;
+        return filename.substring(0, fname_len);
     }
 
     public static void createAlbumCacheDirs(String AppPackageName) {

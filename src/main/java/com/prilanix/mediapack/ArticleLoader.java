@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -57,8 +56,7 @@ public class ArticleLoader extends AsyncTask{
      * Creates the album image cache and album info cache dirs.
      */
     public static void createCacheDirs(String packageName) {
-        final File SDCardRoot;
-        SDCardRoot = Environment.getExternalStorageDirectory();
+        final File SDCardRoot = Environment.getExternalStorageDirectory();
        Log.e(null, Environment.getExternalStorageDirectory().toString());
         ensureDirectory(new File(SDCardRoot,"/Android/data/"+packageName+"/cache/albumimg/" ));
         ensureDirectory(new File(SDCardRoot,"/Android/data/"+packageName+"/cache/albuminfo/"));
@@ -135,7 +133,7 @@ public class ArticleLoader extends AsyncTask{
             if (t.getStatus() != AsyncTask.Status.RUNNING) {
                 t.execute(new Activity[]{activity});
             }
-            ((ProgressBar) MusicFragment.rootView.findViewById(R.id.Progres_loadingmore)).setVisibility(View.INVISIBLE);
+            MusicFragment.rootView.findViewById(R.id.Progres_loadingmore).setVisibility(View.INVISIBLE);
         }else{
             activity.runOnUiThread(new ProgressHideRunnable(this));
         }

@@ -13,10 +13,7 @@ public class CacheDirectories {
      * Throws IllegalStateException with a permission hint when creation fails.
      */
     public static void ensureDirectory(File path) {
-        boolean isDirectory;
-
-        isDirectory = !path.exists();
-        if (isDirectory && !path.mkdirs()) {
+        if (!path.exists() && !path.mkdirs()) {
             StringBuilder errorMsg = new StringBuilder();
 
             errorMsg.append("Check if you've added permissions in AndroidManifest.xml: \n");

@@ -74,7 +74,7 @@ public class DownloadItemAdapter extends ArrayAdapter {
         if ((Boolean) checkedStates.get(position)) {
             // The link is split on double quotes. A link without quotes gives 1 piece and shows
             // play; "a\"b\"c\"d" gives 4 pieces and shows the album icon.
-            String[] songLinkSplited = ((String) MainActivity.songLinks.get(position)).split("\"");
+            String[] songLinkSplited = MainActivity.songLinks.get(position).split("\"");
             if (songLinkSplited.length < 4) {
                 holder.playButton.setVisibility(View.VISIBLE);
                 holder.albumIcon.setVisibility(View.GONE);

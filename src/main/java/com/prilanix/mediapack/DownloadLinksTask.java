@@ -55,7 +55,7 @@ public class DownloadLinksTask extends AsyncTask{
 	protected String loadLinks(Activity... _activity) {
 		try {
 			Log.i("StoreDLink", "doinBackground Started");
-			albumNames=(MainActivity.articleIds);
+			albumNames=MainActivity.articleIds;
             fetchDownloadLinks();
 			activity=_activity[0];	
 			Log.i("StoreDLink", "doinBackground Complted");
@@ -78,7 +78,7 @@ public class DownloadLinksTask extends AsyncTask{
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		for (int i = 0; i < MainActivity.articleIds.size(); i++) {	
-			if(!(boolean)MainActivity.linksLoaded.get(i)){
+			if(!MainActivity.linksLoaded.get(i)){
 				albumNames=MainActivity.articleIds;
 				String cardName=(String)albumNames.get(i);
 			

@@ -51,7 +51,7 @@ OnPreparedListener{
 		seekBar.setProgress(mediaPlayer.getCurrentPosition());
 		miniSeekBar.setProgress(mediaPlayer.getCurrentPosition());
 		int current=mediaPlayer.getCurrentPosition();
-		timeText.setText(java.lang.String.format("%d:%d/%d:%d", 
+		timeText.setText(String.format("%d:%d/%d:%d", 
 				TimeUnit.MILLISECONDS.toMinutes(current),
 				TimeUnit.MILLISECONDS.toSeconds(current) - 
 				TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(current)),

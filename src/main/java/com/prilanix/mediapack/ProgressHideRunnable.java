@@ -19,4 +19,4 @@ class ProgressHideRunnable implements Runnable{
        ProgressBar did=(ProgressBar)MusicFragment.rootView.findViewById(R.id.Progres_loadingmore);
        did.setVisibility(View.INVISIBLE);
    }
-};
+}

@@ -25,23 +25,20 @@ public class SearchListDLActivity extends android.support.v7.app.AppCompatActivi
     public void loadDownloadLinks(String articleId) throws InterruptedException, ExecutionException {
         HtmlFetchTask step_fetchhtml = new HtmlFetchTask();
 
-        String baseUrls[] = new String[]{this.baseUrl + "/" + "article" + articleId + ".html"};
-        String htmlSrc = (String) step_fetchhtml.execute(baseUrls).get();
+        String htmlSrc = step_fetchhtml.execute(this.baseUrl + "/" + "article" + articleId + ".html").get();
         if (htmlSrc != null) {
             // Single quotes become double quotes so one split pattern matches hrefs in either
             // quoting style.
             String htmlSource = htmlSrc.replace("'", "\"");
             for (String spliter0 : htmlSource.split("href=\"http://www.dl.myfaza2music.com")) {
                 String spliter1 = spliter0.split(">")[0];
-                int startindex = 0;
                 // the last character is the closing quote of the href
                 int endindex = spliter1.length() - 1;
                 // Only fragments whose path starts with "/" are kept.
-                int isDLUlR = spliter1.startsWith("/") ? 1 : 0;
-                if (isDLUlR == 1) {
+                if (spliter1.startsWith("/")) {
                     // For a fragment /x/song.mp3" this gives the download host plus /x/song.mp3,
                     // and the file name song.mp3.
-                    String downloadUrl = "http://www.dl.myfaza2music.com" + spliter1.substring(startindex, endindex);
+                    String downloadUrl = "http://www.dl.myfaza2music.com" + spliter1.substring(0, endindex);
 
                     this.downloadUrls.add(downloadUrl);
                     String[] filename_tmp = downloadUrl.split("/");
@@ -61,7 +58,7 @@ public class SearchListDLActivity extends android.support.v7.app.AppCompatActivi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_search_list_dl);
+        setContentView(R.layout.activity_search_list_dl);
         // If the extra is missing, index 0 of SearchFragment.articleIds is used.
         int _articleIdIndex = getIntent().getIntExtra("cItem", 0);
         ListView listView = (ListView) findViewById(R.id.listSearchDL);

@@ -77,8 +77,7 @@ public class SearchTask extends AsyncTask{
             HttpEntity entity =response.getEntity();
 
             if (entity != null) {
-                InputStream is;
-                is = entity.getContent();
+                InputStream is = entity.getContent();
                 String line;
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);

@@ -134,7 +134,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             Typeface font = Typeface.createFromAsset(getContext().getAssets(), "fonts/byekan.ttf");
             tabTitleView.setTypeface(font, Typeface.BOLD);
             tabView.setOnClickListener(tabClickListener);
-            String desc = (String) this.tabContentDescriptions.get(i, null);
+            String desc = this.tabContentDescriptions.get(i, null);
             if (desc != null) {
                 tabView.setContentDescription(desc);
             }

@@ -23,4 +23,3 @@ class SplashErrorRunnable implements Runnable{
 
     }
 }
-;
