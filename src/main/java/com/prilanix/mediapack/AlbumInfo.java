@@ -51,20 +51,20 @@ public class AlbumInfo {
      * "/ti/Album-Artist.JPG" gives "Album-Artist".
      */
     public static String extractImageId(String src) {
-        String[] filename_tmp = src.split("/");
-        String filename = filename_tmp[filename_tmp.length - 1];
+        String[] pathParts = src.split("/");
+        String filename = pathParts[pathParts.length - 1];
 
-        String[] filename_extension_tmp = filename.toLowerCase().split(".jpg");
-        int fname_len = filename_extension_tmp[0].length();
-        return filename.substring(0, fname_len);
+        String[] nameParts = filename.toLowerCase().split(".jpg");
+        int nameLength = nameParts[0].length();
+        return filename.substring(0, nameLength);
     }
 
-    public static void createAlbumCacheDirs(String AppPackageName) {
+    public static void createAlbumCacheDirs(String appPackageName) {
 
-        File root1 = Environment.getExternalStorageDirectory();
+        File root = Environment.getExternalStorageDirectory();
         Log.e(null, Environment.getExternalStorageDirectory().toString());
-        ensureDirectory(new File(root1, "/Android/data/" + AppPackageName + "/cache/albumimg/"));
-        ensureDirectory(new File(root1, "/Android/data/" + AppPackageName + "/cache/albuminfo/"));
+        ensureDirectory(new File(root, "/Android/data/" + appPackageName + "/cache/albumimg/"));
+        ensureDirectory(new File(root, "/Android/data/" + appPackageName + "/cache/albuminfo/"));
     }
 
     /**
@@ -76,8 +76,8 @@ public class AlbumInfo {
         Bitmap bmp = null;
 
         try {
-            URL url1 = new URL(url);
-            HttpURLConnection urlCon = (HttpURLConnection) url1.openConnection();
+            URL imageUrl = new URL(url);
+            HttpURLConnection urlCon = (HttpURLConnection) imageUrl.openConnection();
             urlCon.setDoInput(true);
             urlCon.connect();
             if (urlCon.getContentLength() > 0) {
@@ -107,29 +107,29 @@ public class AlbumInfo {
      */
     public boolean fetchAlbumInfo(String htmlSrc){
         if (htmlSrc != null) {
-            String[] spliter0 = htmlSrc.split("<img src=\"includes");
+            String[] fragments = htmlSrc.split("<img src=\"includes");
 
             createAlbumCacheDirs("com.prilanix.mediapack");
 
-            for (String spliter1_ : spliter0) {
-                String imgPath = spliter1_.split("\">")[0];
+            for (String fragment : fragments) {
+                String imgPath = fragment.split("\">")[0];
                 if (imgPath.startsWith("/ti")) {
                     String imgId = extractImageId(imgPath);
-                    String spliter1[] = imgId.split("-");
+                    String idParts[] = imgId.split("-");
 
                     String imgFile = imgId + ".jpg";
-                    File root1 = Environment.getExternalStorageDirectory();
+                    File root = Environment.getExternalStorageDirectory();
 
                     // only the first cover that is not cached yet is loaded
-                    File coverFile = new File(root1, "/Android/data/" + "com.prilanix.mediapack" + "/cache/albumimg/" + imgFile);
+                    File coverFile = new File(root, "/Android/data/" + "com.prilanix.mediapack" + "/cache/albumimg/" + imgFile);
                     if (!coverFile.exists()) {
                         // An id like "Album-Artist" gives album "Album" and artist "Artist"; a
                         // missing part keeps "Unknown".
-                        if (spliter1[0].length() > 0) {
-                            this.album = spliter1[0];
+                        if (idParts[0].length() > 0) {
+                            this.album = idParts[0];
                         }
-                        if (spliter1.length > 1) {
-                            this.artist = spliter1[1];
+                        if (idParts.length > 1) {
+                            this.artist = idParts[1];
                         }
                         String imageUrl = this.baseUrl + "/includes" + imgPath;
                         this.cover = downloadBitmap(imageUrl);

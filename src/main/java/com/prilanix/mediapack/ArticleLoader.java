@@ -74,14 +74,14 @@ public class ArticleLoader extends AsyncTask{
 
     /**
      * Utility function to fetch an image from given link
-     * @param URL image url
+     * @param url image url
      * @return the one fetched bitmap or null if there were errors
      */
-    public static Bitmap downloadBitmap(String URL) {
+    public static Bitmap downloadBitmap(String url) {
 
-        Bitmap mIcon11 = null;
+        Bitmap bitmap = null;
         try {
-            URL newurl = new URL(URL);
+            URL newurl = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) newurl.openConnection();
             connection.setDoInput(true);
             connection.connect();
@@ -89,7 +89,7 @@ public class ArticleLoader extends AsyncTask{
             if(length>0){
                 InputStream input = connection.getInputStream();
                 BufferedInputStream bis = new BufferedInputStream(input);
-                mIcon11 = BitmapFactory.decodeStream(bis);
+                bitmap = BitmapFactory.decodeStream(bis);
                 Log.e("BITmAP","bistmat OK");
                 bis.close();
                 input.close();
@@ -99,7 +99,7 @@ public class ArticleLoader extends AsyncTask{
             e.printStackTrace();
             Log.e("Hub","Error getting the image from server : " + e.getMessage().toString());
         }
-        return mIcon11;
+        return bitmap;
     }
     @Override
     protected void onPreExecute()
@@ -196,27 +196,27 @@ public class ArticleLoader extends AsyncTask{
     }
 
     public void parseArticles(String html){
-        ArrayList photoPaths = new ArrayList();
-        String[] songs=html.split("<span class=\"post-title\"><a href=\"artic");
+        ArrayList articleIds = new ArrayList();
+        String[] posts=html.split("<span class=\"post-title\"><a href=\"artic");
         String articleUrl;
 
         createCacheDirs("com.prilanix.mediapack");
 
         //parse the HTML
-        for(String s:songs){
+        for(String s:posts){
             if(s.startsWith("le")){
                 articleUrl = s.split(".html\"")[0];
                 Log.e("FULL URL", "artic"+articleUrl);
-                photoPaths.add("artic"+articleUrl);
+                articleIds.add("artic"+articleUrl);
                 MainActivity.articleIds.add("artic"+articleUrl);
             }
         }
     }
 
     @Override
-    protected Object doInBackground(Object... param0)
+    protected Object doInBackground(Object... params)
     {
-        return runLoad((Activity[]) param0);
+        return runLoad((Activity[]) params);
     }
 
     @Override

@@ -25,12 +25,12 @@ public class CacheDirectories {
     /**
      * Ensures the four cache subfolders under the app's external data folder.
      */
-    public static void createCacheDirs(String AppPackageName) {
-        File root1 = Environment.getExternalStorageDirectory();
+    public static void createCacheDirs(String appPackageName) {
+        File root = Environment.getExternalStorageDirectory();
         Log.e(null, Environment.getExternalStorageDirectory().toString());
-        ensureDirectory(new File(root1, "/Android/data/" + AppPackageName + "/cache/albumimg/"));
-        ensureDirectory(new File(root1, "/Android/data/" + AppPackageName + "/cache/albuminfo/"));
-        ensureDirectory(new File(root1, "/Android/data/" + AppPackageName + "/cache/movieimg/"));
-        ensureDirectory(new File(root1, "/Android/data/" + AppPackageName + "/cache/movieinfog/"));
+        ensureDirectory(new File(root, "/Android/data/" + appPackageName + "/cache/albumimg/"));
+        ensureDirectory(new File(root, "/Android/data/" + appPackageName + "/cache/albuminfo/"));
+        ensureDirectory(new File(root, "/Android/data/" + appPackageName + "/cache/movieimg/"));
+        ensureDirectory(new File(root, "/Android/data/" + appPackageName + "/cache/movieinfog/"));
     }
 }

@@ -28,9 +28,9 @@ public class DownloadLinksTask extends AsyncTask{
 	private Activity activity;
 	private Context context;
 	
-	 public DownloadLinksTask(Activity _activity,Context _context) {
-				this.activity=_activity;
-				this.context=_context;		
+	 public DownloadLinksTask(Activity activity,Context context) {
+				this.activity=activity;
+				this.context=context;		
 		}
 	 public static void ensureDirectory(File dir) {
 	        if (!dir.exists()) {
@@ -52,12 +52,12 @@ public class DownloadLinksTask extends AsyncTask{
 		  
 	  }
 	
-	protected String loadLinks(Activity... _activity) {
+	protected String loadLinks(Activity... activities) {
 		try {
 			Log.i("StoreDLink", "doinBackground Started");
 			albumNames=MainActivity.articleIds;
             fetchDownloadLinks();
-			activity=_activity[0];	
+			activity=activities[0];	
 			Log.i("StoreDLink", "doinBackground Complted");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -106,18 +106,18 @@ public class DownloadLinksTask extends AsyncTask{
 			    ensureCacheDir("com.prilanix.mediapack");
 			    File extStore = Environment.getExternalStorageDirectory();
 			    File cacheDir = new File(extStore,"/Android/data/com.prilanix.mediapack/cache/albumdl/");
-			    File file1 = new File(cacheDir,cardName+".txt");
-			    if (!file1.getCanonicalPath().startsWith(cacheDir.getCanonicalPath() + File.separator))
+			    File linksFile = new File(cacheDir,cardName+".txt");
+			    if (!linksFile.getCanonicalPath().startsWith(cacheDir.getCanonicalPath() + File.separator))
 			    	continue;
-			    BufferedWriter bw1 = new BufferedWriter(new FileWriter(file1));
+			    BufferedWriter writer = new BufferedWriter(new FileWriter(linksFile));
 			 	  try {
-			 	      bw1.write(dlLinks);
+			 	      writer.write(dlLinks);
 			 	     
 			 		  } catch (Exception e) {
 			 			e.printStackTrace();
 			 		  } finally {
-			 			bw1.flush();
-			 			bw1.close();
+			 			writer.flush();
+			 			writer.close();
 			 		  }
 			}
 			else {
@@ -138,9 +138,9 @@ public class DownloadLinksTask extends AsyncTask{
 	
 	
 	@Override
-	protected Object doInBackground(Object... _activity) {
+	protected Object doInBackground(Object... params) {
 		
-		return loadLinks((Activity[])_activity);
+		return loadLinks((Activity[])params);
 	}
 
 	@Override

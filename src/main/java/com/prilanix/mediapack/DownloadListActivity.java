@@ -52,10 +52,10 @@ public class DownloadListActivity extends Activity {
 		int cItem=intent.getIntExtra("cItem", 0);
 		
 		parseLinks(MainActivity.songLinks.get(cItem));
-		LinkAdapter li_adapter=new LinkAdapter(context, links);
+		LinkAdapter linkAdapter=new LinkAdapter(context, links);
 		ListView downloadList=(ListView) findViewById(R.id.listViewDL);
 		//set the adapter
-		downloadList.setAdapter(li_adapter);
+		downloadList.setAdapter(linkAdapter);
 		downloadList.setOnItemClickListener(new DownloadItemClickListener(this));
 		
 		//app public folder

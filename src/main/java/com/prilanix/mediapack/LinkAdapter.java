@@ -15,9 +15,9 @@ public class LinkAdapter extends ArrayAdapter{
     private LayoutInflater inflater;
 	public ArrayList links;
 	
-    public LinkAdapter(Context context, ArrayList linksE) {
-    	super(context, 0,linksE);
-    	links=linksE;
+    public LinkAdapter(Context context, ArrayList links) {
+    	super(context, 0,links);
+    	this.links=links;
     	inflater = ((Activity)context).getLayoutInflater();
     }
     

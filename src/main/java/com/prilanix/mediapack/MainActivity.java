@@ -57,21 +57,21 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
 	Handler handler;
 	/**
-	 * Starts the notification service for _cItem. If one is already running it is stopped first
+	 * Starts the notification service for cItem. If one is already running it is stopped first
 	 * and the method calls itself once; clearing the field beforehand makes that second call take
 	 * the start branch, so it recurses only one level.
 	 */
-	public static void toggleNotification(int _cItem) {
+	public static void toggleNotification(int cItem) {
 		if (notificationIntent == null) {
 			notificationIntent = new Intent(context, NotificationService.class);
-			notificationIntent.putExtra("cItem", _cItem);
+			notificationIntent.putExtra("cItem", cItem);
 			notificationIntent.setAction("com.prilanix.mediapack.action.startforeground");
 			context.startService(notificationIntent);
 		} else {
 			notificationIntent.setAction("com.prilanix.mediapack.action.stopforeground");
 			context.stopService(notificationIntent);
 			notificationIntent = null;
-			toggleNotification(_cItem);
+			toggleNotification(cItem);
 		}
 	}
 	/**

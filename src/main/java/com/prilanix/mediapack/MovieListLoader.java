@@ -39,22 +39,22 @@ public class MovieListLoader extends AsyncTask{
     public static String imageNameFromUrl(String url) {
         String[] parts=url.split("/");
         String fileName=parts[parts.length-1];
-        String[] part2 = fileName.toLowerCase().split(".jpg");
-        String imageName=fileName.substring(0, part2[0].length());
+        String[] nameParts = fileName.toLowerCase().split(".jpg");
+        String imageName=fileName.substring(0, nameParts[0].length());
 
         return imageName;
     }
 
     /**
      * Utility function to fetch an image from given link
-     * @param URL image url
+     * @param url image url
      * @return the one fetched bitmap or null if there were errors
      */
-    public static Bitmap downloadBitmap(String URL) {
+    public static Bitmap downloadBitmap(String url) {
 
-        Bitmap mIcon11 = null;
+        Bitmap bitmap = null;
         try {
-            URL newurl = new URL(Uri.parse(URL).toString());
+            URL newurl = new URL(Uri.parse(url).toString());
             HttpURLConnection connection = (HttpURLConnection) newurl.openConnection();
             connection.setDoInput(true);
             connection.connect();
@@ -62,7 +62,7 @@ public class MovieListLoader extends AsyncTask{
 
             InputStream input = connection.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(input);
-            mIcon11 = BitmapFactory.decodeStream(bis);
+            bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             input.close();
 
@@ -71,7 +71,7 @@ public class MovieListLoader extends AsyncTask{
             e.printStackTrace();
             Log.e("Hub","Error getting the image from server : " + e.getMessage().toString());
         }
-        return mIcon11;
+        return bitmap;
     }
 
     // Background tasks
@@ -198,9 +198,9 @@ public class MovieListLoader extends AsyncTask{
 
 
     @Override
-    protected Object doInBackground(Object... param0)
+    protected Object doInBackground(Object... params)
     {
-        return runLoad((Activity[]) param0);
+        return runLoad((Activity[]) params);
     }
 
     @Override

@@ -38,25 +38,25 @@ public class MusicFragment extends Fragment {
 			File extStore = Environment.getExternalStorageDirectory();
 			File file = new File(extStore,MainActivity.coverPaths.get(position));
 			
-			Bitmap bitmapOrg1 = BitmapFactory.decodeFile(file.getAbsolutePath());
+			Bitmap coverBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 			
 			
-			albumcover.setImageBitmap(bitmapOrg1);
+			albumcover.setImageBitmap(coverBitmap);
 			trackText.setText(MainActivity.titles.get(position));
-			String array[] =MainActivity.titles.get(position).split("-");
+			String titleParts[] =MainActivity.titles.get(position).split("-");
 			String artist="";
 			String song="";
-			if (array[0].length()>0){
-				artist=array[0];
+			if (titleParts[0].length()>0){
+				artist=titleParts[0];
 			}
-			if (array.length>1){
-				song=array[1];
+			if (titleParts.length>1){
+				song=titleParts[1];
 			}
 			else {song="Playing...";}
 			PlayerFragment.artistText.setText(artist);
 			PlayerFragment.titleText.setText(song);
 			PlayerFragment.titleOnImageText.setText(song);
-			PlayerFragment.coverImage.setImageBitmap(bitmapOrg1);
+			PlayerFragment.coverImage.setImageBitmap(coverBitmap);
 			Typeface typeFace= Typeface.createFromAsset(appContext.getAssets(),"fonts/mtcorsva.ttf");
 			PlayerFragment.titleOnImageText.setTypeface(typeFace, Typeface.BOLD);
 			

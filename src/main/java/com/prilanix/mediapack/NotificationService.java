@@ -94,16 +94,16 @@ public class NotificationService extends Service {
 		remoteViews.setImageViewResource(R.id.status_bar_play,
 				R.drawable.pauseiconbar);
 		//Get The Title 
-		String temp=MainActivity.titles.get(songIndex);
+		String fullTitle=MainActivity.titles.get(songIndex);
 		// Titles are split on '-': "Album-Song" gives album "Album" and title "Song". Text after a
 		// second dash is dropped, and without a dash the title stays "Playing...".
-		String[] sparts=temp.split("-");
+		String[] titleParts=fullTitle.split("-");
 		String album="";
 		String title="Playing...";
-		if(sparts[0].length()>0)
-			 album=sparts[0];
-		if(sparts.length>1)
-			 title=sparts[1];
+		if(titleParts[0].length()>0)
+			 album=titleParts[0];
+		if(titleParts.length>1)
+			 title=titleParts[1];
 		
 		remoteViews.setTextViewText(R.id.status_bar_track_name, title);
 		remoteViews.setTextViewText(R.id.status_bar_artist_name,album);

@@ -16,7 +16,7 @@ class ProgressHideRunnable implements Runnable{
    public void run()
    {
        // the music tab's view as it is now; a screen turned since the load began has lost its own
-       ProgressBar did=(ProgressBar)MusicFragment.rootView.findViewById(R.id.Progres_loadingmore);
-       did.setVisibility(View.INVISIBLE);
+       ProgressBar progressBar=(ProgressBar)MusicFragment.rootView.findViewById(R.id.Progres_loadingmore);
+       progressBar.setVisibility(View.INVISIBLE);
    }
 }

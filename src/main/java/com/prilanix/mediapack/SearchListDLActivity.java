@@ -23,26 +23,26 @@ public class SearchListDLActivity extends android.support.v7.app.AppCompatActivi
      * ends. A null page adds nothing, and the lists are never cleared.
      */
     public void loadDownloadLinks(String articleId) throws InterruptedException, ExecutionException {
-        HtmlFetchTask step_fetchhtml = new HtmlFetchTask();
+        HtmlFetchTask fetchTask = new HtmlFetchTask();
 
-        String htmlSrc = step_fetchhtml.execute(this.baseUrl + "/" + "article" + articleId + ".html").get();
+        String htmlSrc = fetchTask.execute(this.baseUrl + "/" + "article" + articleId + ".html").get();
         if (htmlSrc != null) {
             // Single quotes become double quotes so one split pattern matches hrefs in either
             // quoting style.
             String htmlSource = htmlSrc.replace("'", "\"");
-            for (String spliter0 : htmlSource.split("href=\"http://www.dl.myfaza2music.com")) {
-                String spliter1 = spliter0.split(">")[0];
+            for (String fragment : htmlSource.split("href=\"http://www.dl.myfaza2music.com")) {
+                String link = fragment.split(">")[0];
                 // the last character is the closing quote of the href
-                int endindex = spliter1.length() - 1;
+                int endindex = link.length() - 1;
                 // Only fragments whose path starts with "/" are kept.
-                if (spliter1.startsWith("/")) {
+                if (link.startsWith("/")) {
                     // For a fragment /x/song.mp3" this gives the download host plus /x/song.mp3,
                     // and the file name song.mp3.
-                    String downloadUrl = "http://www.dl.myfaza2music.com" + spliter1.substring(0, endindex);
+                    String downloadUrl = "http://www.dl.myfaza2music.com" + link.substring(0, endindex);
 
                     this.downloadUrls.add(downloadUrl);
-                    String[] filename_tmp = downloadUrl.split("/");
-                    String filename = filename_tmp[filename_tmp.length - 1];
+                    String[] pathParts = downloadUrl.split("/");
+                    String filename = pathParts[pathParts.length - 1];
 
                     this.fileNames.add(filename);
 
@@ -60,11 +60,11 @@ public class SearchListDLActivity extends android.support.v7.app.AppCompatActivi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_list_dl);
         // If the extra is missing, index 0 of SearchFragment.articleIds is used.
-        int _articleIdIndex = getIntent().getIntExtra("cItem", 0);
+        int articleIdIndex = getIntent().getIntExtra("cItem", 0);
         ListView listView = (ListView) findViewById(R.id.listSearchDL);
         // The links load off the UI thread; the list shows them once they are in.
         new SearchLinksTask(this, listView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                (String) SearchFragment.articleIds.get(_articleIdIndex));
+                (String) SearchFragment.articleIds.get(articleIdIndex));
 
     }
 

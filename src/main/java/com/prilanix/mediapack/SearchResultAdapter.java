@@ -27,17 +27,17 @@ public class SearchResultAdapter extends ArrayAdapter {
     }
 
     @Override
-    public View getView(int position, View covertView, ViewGroup parent) {
-        if (covertView == null) {
-            covertView = inflater.inflate(R.layout.search_item, null, true);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.search_item, null, true);
         }
 
-        ImageView itemImage = (ImageView) covertView.findViewById(R.id.Search_Cover_Img);
-        TextView itemTextView = (TextView) covertView.findViewById(R.id.Search_Title);
+        ImageView itemImage = (ImageView) convertView.findViewById(R.id.Search_Cover_Img);
+        TextView itemTextView = (TextView) convertView.findViewById(R.id.Search_Title);
         // Each item must be a CharSequence, or the cast throws.
         itemTextView.setText((CharSequence) items.get(position));
 
-        return covertView;
+        return convertView;
 
     }
 }

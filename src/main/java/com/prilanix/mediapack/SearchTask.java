@@ -125,9 +125,9 @@ public class SearchTask extends AsyncTask{
     }
 
     @Override
-    protected Object doInBackground(Object... param0)
+    protected Object doInBackground(Object... params)
     {
-        return runSearch((String[]) param0);
+        return runSearch((String[]) params);
     }
 
     @Override

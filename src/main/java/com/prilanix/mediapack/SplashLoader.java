@@ -47,22 +47,22 @@ public class SplashLoader extends AsyncTask{
     public static String imageNameFromUrl(String url) {
         String[] parts=url.split("/");
         String fileName=parts[parts.length-1];
-        String[] part2 = fileName.toLowerCase().split(".jpg");
-        String imageName=fileName.substring(0, part2[0].length());
+        String[] nameParts = fileName.toLowerCase().split(".jpg");
+        String imageName=fileName.substring(0, nameParts[0].length());
 
         return imageName;
     }
 
     /**
      * Utility function to fetch an image from given link
-     * @param URL image url
+     * @param url image url
      * @return the one fetched bitmap or null if there were errors
      */
-    public static Bitmap downloadBitmap(String URL) {
+    public static Bitmap downloadBitmap(String url) {
 
-        Bitmap mIcon11 = null;
+        Bitmap bitmap = null;
         try {
-            URL newurl = new URL(URL);
+            URL newurl = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) newurl.openConnection();
             connection.setDoInput(true);
             connection.connect();
@@ -70,7 +70,7 @@ public class SplashLoader extends AsyncTask{
             if(length>0){
                 InputStream input = connection.getInputStream();
                 BufferedInputStream bis = new BufferedInputStream(input);
-                mIcon11 = BitmapFactory.decodeStream(bis);
+                bitmap = BitmapFactory.decodeStream(bis);
                 Log.e("BITmAP","bistmat OK");
                 bis.close();
                 input.close();
@@ -80,7 +80,7 @@ public class SplashLoader extends AsyncTask{
             e.printStackTrace();
             Log.e("Hub","Error getting the image from server : " + e.getMessage().toString());
         }
-        return mIcon11;
+        return bitmap;
     }
 
     // Background tasks
@@ -183,19 +183,19 @@ public class SplashLoader extends AsyncTask{
      * All article ids
      */
     public ArrayList parseArticles(String html){
-        ArrayList photoPaths = new ArrayList();
-        String[] songs=html.split("<span class=\"post-title\"><a href=\"artic");
+        ArrayList articleIds = new ArrayList();
+        String[] posts=html.split("<span class=\"post-title\"><a href=\"artic");
         String articleUrl;
         CacheDirectories.createCacheDirs("com.prilanix.mediapack");
 
-        for(String s:songs){
+        for(String s:posts){
             if(s.startsWith("le")){
                 articleUrl = s.split(".html\"")[0];
-                photoPaths.add("artic" + articleUrl);
+                articleIds.add("artic" + articleUrl);
             }
         }
 
-        return  photoPaths;
+        return  articleIds;
     }
 
 
@@ -203,10 +203,10 @@ public class SplashLoader extends AsyncTask{
      * All Advertisements
      */
     public ArrayList parseBanners(String html){
-        ArrayList photoPaths = new ArrayList();
-        String[] songs=html.split("<a target=\"_blank\" href=\"");
+        ArrayList banners = new ArrayList();
+        String[] links=html.split("<a target=\"_blank\" href=\"");
         String bannerUrl,url,img;
-        String[] h;
+        String[] linkParts;
 
         CacheDirectories.createCacheDirs("com.prilanix.mediapack");
 
@@ -214,17 +214,17 @@ public class SplashLoader extends AsyncTask{
 
         File file;
 
-        for(String s:songs){
+        for(String s:links){
             if(s.startsWith("http")) {
-                h = s.split("/Image/Banners/");
-                if (h.length < 2 || !h[0].contains("><img") || !h[1].contains("\""))
+                linkParts = s.split("/Image/Banners/");
+                if (linkParts.length < 2 || !linkParts[0].contains("><img") || !linkParts[1].contains("\""))
                     continue; // a new-tab link that shows no banner image
-                url = h[0].substring(0 ,h[0].indexOf("><img"));
-                img = h[1].substring(0, h[1].indexOf("\""));
+                url = linkParts[0].substring(0 ,linkParts[0].indexOf("><img"));
+                img = linkParts[1].substring(0, linkParts[1].indexOf("\""));
                 bannerUrl = url+img;
                 Log.e("FULL Banner", bannerUrl);
 
-                photoPaths.add(bannerUrl);
+                banners.add(bannerUrl);
                 //Download and store the banner if it is not cached yet
 
                 File rootPath = Environment.getExternalStorageDirectory();
@@ -251,7 +251,7 @@ public class SplashLoader extends AsyncTask{
             }
         }
 
-        return  photoPaths;
+        return  banners;
     }
 
 
@@ -268,9 +268,9 @@ public class SplashLoader extends AsyncTask{
     }
 
     @Override
-    protected Object doInBackground(Object... param0)
+    protected Object doInBackground(Object... params)
     {
-        return runLoad((Activity[]) param0);
+        return runLoad((Activity[]) params);
     }
 
     @Override

@@ -143,8 +143,8 @@ class UpdateCheckTask extends AsyncTask<String, Void, String> {
 		}
 
 		@Override
-		protected String doInBackground(String... p1) {
-			return fetchStatus(p1);
+		protected String doInBackground(String... params) {
+			return fetchStatus(params);
 		}
 
 		@Override

@@ -33,7 +33,7 @@ public class FilmsTest extends HostedTest {
     @Test
     public void filmTabListsTheMoviesWithTheirCovers() throws Exception {
         GridView grid = films();
-        assertEquals(View.GONE, MoviesFragment.fv.findViewById(R.id.Progres_loadingmovies).getVisibility());
+        assertEquals(View.GONE, MoviesFragment.fragmentView.findViewById(R.id.Progres_loadingmovies).getVisibility());
         assertTrue(cache("movieimg/the-long-road.jpg").length() > 0);
         View row = grid.getAdapter().getView(0, null, grid);
         assertEquals("THE LONG ROAD", text(row, R.id.orig_title_movie));
@@ -50,7 +50,7 @@ public class FilmsTest extends HostedTest {
 
         // turning the device makes the screen anew, and the new film tab loads the list again
         turnTheScreen();
-        assertTrue(host.runUntil(() -> MoviesFragment.fv.findViewById(R.id.gridViewMovies).getVisibility() == View.VISIBLE, 30));
+        assertTrue(host.runUntil(() -> MoviesFragment.fragmentView.findViewById(R.id.gridViewMovies).getVisibility() == View.VISIBLE, 30));
         assertEquals(3, MainActivity.movies.size());
     }
 
